@@ -1,0 +1,7 @@
+package com.peltarel.house.bean;
+
+/**
+ * Adds no members; it is BaseControllerIInfoBean under its own type name.
+ */
+public class DetailControllerBean extends BaseControllerIInfoBean {
+}

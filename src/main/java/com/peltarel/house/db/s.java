@@ -1,0 +1,7 @@
+package com.peltarel.house.db;
+
+/**
+ * Declares no fields or methods.
+ */
+public class s {
+}

@@ -1,0 +1,142 @@
+package com.peltarel.house.houseProtect.account;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.google.gson.reflect.TypeToken;
+import com.peltarel.house.R;
+import com.peltarel.house.api.remote.HouseApi;
+import com.peltarel.house.base.BaseFragment;
+import com.peltarel.house.bean.base.ResultBean;
+import com.peltarel.house.databinding.FragmentChangePwdBinding;
+import com.peltarel.house.utils.CommonUtils;
+import com.peltarel.house.utils.gson.GsonHelper;
+import com.loopj.android.http.TextHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
+
+import java.lang.reflect.Type;
+
+/**
+ * @description 修改密码
+ */
+
+public class ChangePasswordFragment extends BaseFragment<FragmentChangePwdBinding> implements View.OnClickListener{
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_change_pwd;
+    }
+
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        showContentView();
+    }
+
+    @Override
+    protected void initWidget() {
+        super.initWidget();
+        bindingView.tvPwd1.setText(R.string.hint_old_pwd);
+        bindingView.tvPwd2.setText(R.string.hint_new_pwd);
+    }
+
+    @Override
+    protected void initListener() {
+        super.initListener();
+        bindingView.tvFinish.setOnClickListener(this);
+    }
+
+    @Override
+    public void onFirstUserVisible() {
+
+    }
+
+    @Override
+    public void onFirstUserInvisible() {
+
+    }
+
+    @Override
+    public void onUserInvisible() {
+
+    }
+
+    @Override
+    public void onUserVisible() {
+
+    }
+
+    /**
+     * 修改密码
+     */
+    private void requestChangePwd() {
+        String pwd1 = bindingView.etPwd1.getText().toString().trim();
+        String pwd2 = bindingView.etPwd2.getText().toString().trim();
+        if (TextUtils.isEmpty(pwd1) || pwd1.length() < 6 || !CommonUtils.isNumberOrLetter(pwd1)) {
+            showToast(R.string.tip_pwd_has_invalid);
+            return;
+        }
+        if (TextUtils.isEmpty(pwd2) || pwd1.length() < 6 || !CommonUtils.isNumberOrLetter(pwd1)) {
+            showToast(R.string.tip_pwd_has_invalid);
+            return;
+        }
+        if (!pwd1.equals(pwd2)) {
+            showToast(R.string.tip_twice_pwd_not_same);
+            return;
+        }
+        if (CommonUtils.hasInternet()) {
+            String phone =AccountHelper.getUser().getPhone();
+            HouseApi.resetPwd(phone, CommonUtils.md5(pwd1), new TextHttpResponseHandler() {
+                @Override
+                public void onStart() {
+                    super.onStart();
+                    showWaitDialog(R.string.tip_wait_ing);
+                }
+
+                @Override
+                public void onFinish() {
+                    super.onFinish();
+                    hideWaitDialog();
+                }
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                    onFailureTip(throwable);
+                }
+
+                @Override
+                public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                    try {
+                        java.lang.reflect.Type deType = new TypeToken<ResultBean<Object>>() {}.getType();
+                        ResultBean<Object> resultBean = GsonHelper.createGson().fromJson(responseString, deType);
+                        if (resultBean != null) {
+                            String msg = resultBean.getMsg();
+                            if (resultBean.isOk()) {
+                                showToast("密码重置成功");
+                            }else {
+                                showToast(msg);
+                            }
+                        } else {
+                            showToast("密码重置失败，请稍后尝试");
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        onFailure(statusCode, headers, responseString, e);
+                    }
+                }
+            });
+        } else {
+            showToast(R.string.state_net_error);
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+
+        }
+    }
+}
