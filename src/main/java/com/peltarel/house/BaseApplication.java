@@ -12,7 +12,7 @@ public class BaseApplication extends Application {
      * Finds this process's name by matching its pid against the running processes; returns null
      * when the list is null or has no matching pid.
      */
-    protected String getProcessName() {
+    protected String getCurProcessName() {
         //获取当前进程id
         int appPid = android.os.Process.myPid();
         ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);

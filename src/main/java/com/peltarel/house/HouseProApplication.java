@@ -29,7 +29,7 @@ public class HouseProApplication extends BaseApplication {
         ApiHttpClient.init(this);
 
         instance = this;
-        String pName = getProcessName();
+        String pName = getCurProcessName();
         // distinguish the process，only initialize in the main process
         if (pName.equals("com.peltarel.house.houseprotect")) {
             init();
