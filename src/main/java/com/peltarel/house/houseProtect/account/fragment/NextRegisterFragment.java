@@ -81,7 +81,7 @@ public class NextRegisterFragment extends AccountBaseFragment<FragmentNextRegist
                         default:
                             String msg = "发生错误啦";
                             msg += " <code:" + resultBean.getCode() + " msg:" + resultBean.getMsg() + ">";
-                            DialogHelper.getMessageDialog(getActivity(), "", msg, false);
+                            DialogHelper.getMessageDialog(getActivity(), "", msg, false).show();
                             break;
                     }
                 }

@@ -1,0 +1,3 @@
+package com.peltarel.house.mima.bean.aidl;
+
+parcelable EventWithIMService;
