@@ -24,7 +24,7 @@ public class ApiHttpClient {
     }
 
     public static void init(Application application) {
-        API_URL = String.format("http://%s:%s", "home.homecloud.example", 3961);
+        API_URL = String.format("http://%s:%s", System.getProperty("house.server.host", "home.homecloud.example"), 3961);
         MNClientHelper.MINA_PUBLISHED = true;
         API_URL += "%s";
         AsyncHttpClient httpClient = new AsyncHttpClient();

@@ -59,9 +59,9 @@ public class MNClientHelper {
         // Read only here, so changing MINA_PUBLISHED after the first getInstance has no effect
         // until reset.
         if (MINA_PUBLISHED){
-            minaHelper.init(Constant.PUBLISH_HOSTNAME,Constant.SOCKET_PORT);
+            minaHelper.init(System.getProperty("house.server.host", Constant.PUBLISH_HOSTNAME),Constant.SOCKET_PORT);
         }else {
-            minaHelper.init(Constant.DEBUG_HOSTNAME,Constant.SOCKET_PORT);
+            minaHelper.init(System.getProperty("house.server.host", Constant.DEBUG_HOSTNAME),Constant.SOCKET_PORT);
         }
     }
     private void restartThread(){
