@@ -29,10 +29,14 @@ public class StandInsRule extends ExternalResource {
         post("/standin/reset");
     }
 
-    /** Idles the paused main looper, its clock kept with the real one, until done holds; false after timeoutMs. */
-    public static boolean idleUntil(long timeoutMs, BooleanSupplier done) throws InterruptedException {
+    /**
+     * Idles the paused main looper, its clock kept with the real one, and lets ServicesHost run
+     * the services and jobs, until done holds; false after timeoutMs.
+     */
+    public static boolean idleUntil(long timeoutMs, BooleanSupplier done) throws Exception {
         for (long end = System.currentTimeMillis() + timeoutMs; ; Thread.sleep(20)) {
             shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
+            ServicesHost.pump();
             if (done.getAsBoolean()) return true;
             if (System.currentTimeMillis() > end) return false;
         }
