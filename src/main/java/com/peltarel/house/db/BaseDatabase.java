@@ -109,7 +109,7 @@ public class BaseDatabase<T> {
      * @param sql
      * @return
      */
-    protected List queryCache(String sql, BaseDatabase.TransData transData) {
+    protected List queryCache(String sql, BaseDatabase.TransData transData, String... selectionArgs) {
         // Empty sql gives null, not an empty list; callers must handle both.
         if (TextUtils.isEmpty(sql)) {
             return null;
@@ -117,7 +117,7 @@ public class BaseDatabase<T> {
         List infos = null;
         SQLiteDatabase db = getReadableDatabase();
         CommonUtils.debugLog("MINA1", "sql: " + sql);
-        Cursor cursor = db.rawQuery(sql, null);
+        Cursor cursor = db.rawQuery(sql, selectionArgs);
         infos = new ArrayList();
         try {
             cursor.moveToFirst();

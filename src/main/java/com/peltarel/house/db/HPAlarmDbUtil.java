@@ -102,8 +102,9 @@ public class HPAlarmDbUtil extends BaseDatabase<DBAlarmBean> {
      *
      * @return
      */
-    public static List queryUnreadStat(String criteria) {
-        // criteria is the whole statement. Column 0 must be a count and column 1 the stat, e.g.
+    public static List queryUnreadStat(String criteria, String... selectionArgs) {
+        // criteria is the whole statement, its ? filled from selectionArgs. Column 0 must be a
+        // count and column 1 the stat, e.g.
         // "select count(*), stat from hp_alarm where beRead=0 group by stat". Rows with a null
         // stat are dropped.
         return getInstance().queryCache(criteria, new BaseDatabase.TransData<StatNumBean>() {
@@ -120,7 +121,7 @@ public class HPAlarmDbUtil extends BaseDatabase<DBAlarmBean> {
                     return null;
                 }
             }
-        });
+        }, selectionArgs);
     }
 
     /**

@@ -136,7 +136,9 @@ public class ChangePasswordFragment extends BaseFragment<FragmentChangePwdBindin
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-
+            case R.id.tv_finish:
+                requestChangePwd();
+                break;
         }
     }
 }

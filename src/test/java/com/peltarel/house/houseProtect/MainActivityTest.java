@@ -1,0 +1,289 @@
+package com.peltarel.house.houseProtect;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.gson.reflect.TypeToken;
+import com.peltarel.house.R;
+import com.peltarel.house.StandInsRule;
+import com.peltarel.house.ServicesHost;
+import com.peltarel.house.base.SimpleBackActivity;
+import com.peltarel.house.bean.BaseControllerIInfoBean;
+import com.peltarel.house.bean.NewControllerEvent;
+import com.peltarel.house.bean.SimpleBackPage;
+import com.peltarel.house.bean.SimpleControllerInfoBean;
+import com.peltarel.house.bean.User;
+import com.peltarel.house.bean.base.ResultBean;
+import com.peltarel.house.communicate.service.CoreService;
+import com.peltarel.house.communicate.service.IMJService;
+import com.peltarel.house.communicate.service.bean.EventWithCoreService;
+import com.peltarel.house.db.HPAlarmDbUtil;
+import com.peltarel.house.db.bean.DBAlarmBean;
+import com.peltarel.house.houseProtect.account.AccountHelper;
+import com.peltarel.house.houseProtect.account.activity.LoginActivity;
+import com.peltarel.house.houseProtect.bean.AlarmAdapter;
+import com.peltarel.house.mima.bean.aidl.EventWithIMService;
+import com.peltarel.house.utils.CommonUtils;
+import com.peltarel.house.utils.SharePreferenceUtil;
+import com.peltarel.house.utils.gson.GsonHelper;
+import com.peltarel.house.zxing.activity.CaptureActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The main screen (issue 7) against the stand-in API, logged in as the app keeps a login.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    @Rule public StandInsRule standIns = new StandInsRule();
+
+    private static final String ME = "13800000001";
+    private static final String FRIEND = "13800000002";
+
+    @Test
+    public void afterLoginListsMyAndSharedControllersWithOnlineStateAndUnreadCounts() throws Exception {
+        StandInsRule.user(FRIEND, "李四", "abc123");
+        StandInsRule.post("/standin/controller", "net", "N1", "name", "客厅", "regPhone", ME, "position", "一楼", "online", "1");
+        StandInsRule.controller("N2", "仓库", FRIEND);
+        StandInsRule.share("N2", ME);
+        store("N1", "火警", 1);
+        store("N1", "火警", 2);
+        store("N2", "故障", 3);
+        store("N2", "故障", 4);
+        HPAlarmDbUtil.updateMsgRead(4);
+        logIn();
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(StandInsRule.idleUntil(5000, () -> row(main, "仓库") != null));
+        View mine = row(main, "客厅");
+        assertEquals("张三", text(mine, R.id.tv_register_name));
+        assertEquals("一楼", text(mine, R.id.tv_install_position));
+        assertEquals(R.mipmap.ic_net_online, icon(mine));
+        assertEquals("火警：2", text(mine, R.id.tv_alarm_desc));
+        View shared = row(main, "仓库");
+        assertEquals("李四", text(shared, R.id.tv_register_name));
+        assertEquals(R.mipmap.ic_net_offline, icon(shared));
+        assertEquals("故障：1", text(shared, R.id.tv_alarm_desc));
+    }
+
+    @Test
+    public void navigationEntriesAndAControllerRowOpenTheirPages() throws Exception {
+        StandInsRule.controller("N1", "客厅", ME);
+        store("N1", "火警", 1);
+        logIn();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(StandInsRule.idleUntil(5000, () -> row(main, "客厅") != null));
+
+        assertEquals("张三", ((TextView) main.findViewById(R.id.tv_nav_name)).getText().toString());
+
+        int[] entries = {R.id.tv_nav_my_device, R.id.tv_nav_user_info, R.id.tv_nav_change_pwd,
+                R.id.tv_nav_statics, R.id.tv_nav_setting};
+        SimpleBackPage[] pages = {SimpleBackPage.MY_DEVICE, SimpleBackPage.EDIT_USER_INFO,
+                SimpleBackPage.CHANGE_MY_PWD, SimpleBackPage.STATICS_ALARM_RECORD, SimpleBackPage.SYS_SETTING};
+        for (int i = 0; i < entries.length; i++) {
+            main.findViewById(entries[i]).performClick();
+            Intent page = shadowOf(main).getNextStartedActivity();
+            assertEquals(SimpleBackActivity.class.getName(), page.getComponent().getClassName());
+            assertEquals(pages[i].getVal(), page.getIntExtra(SimpleBackActivity.BUNDLE_KEY_PAGE, 0));
+        }
+        main.findViewById(R.id.tv_nav_scan).performClick();
+        assertEquals(CaptureActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        row(main, "客厅").performClick();
+        Intent alarms = shadowOf(main).getNextStartedActivity();
+        assertEquals(SimpleBackPage.CONTROLLER_ALARM_PAGERS.getVal(), alarms.getIntExtra(SimpleBackActivity.BUNDLE_KEY_PAGE, 0));
+        SimpleBackActivity page = Robolectric.buildActivity(SimpleBackActivity.class, alarms).setup().get();
+        assertTrue(StandInsRule.idleUntil(5000, () -> alarmRows(page) == 1));
+    }
+
+    @Test
+    public void logOutClearsTheAccountAndAlarmsTellsTheServicesAndShowsLogin() throws Exception {
+        logIn();
+        store("N1", "火警", 1);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Application app = RuntimeEnvironment.getApplication();
+        while (shadowOf(app).getNextStartedService() != null) ;
+
+        main.findViewById(R.id.tv_nav_logout).performClick();
+
+        assertFalse(AccountHelper.isLogin());
+        assertNull(SharePreferenceUtil.loadFormSource(app, User.class));
+        assertEquals(0, HPAlarmDbUtil.queryAlarmCache("").size());
+        List<String> told = new ArrayList<>();
+        for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
+            told.add(i.getComponent().getClassName() + " " + i.getAction());
+        }
+        assertTrue(told.contains(IMJService.class.getName() + " HOUSE_ACTION_USER_LOGIN_OUT"));
+        assertTrue(told.contains(CoreService.class.getName() + " HOUSE_ACTION_USER_LOGIN_OUT"));
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void addedAndRemovedControllersAndANewAlarmShowOnTheOpenList() throws Exception {
+        StandInsRule.controller("N1", "客厅", ME);
+        logIn();
+        CoreService core = ServicesHost.service(CoreService.class);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(StandInsRule.idleUntil(5000, () -> row(main, "客厅") != null));
+
+        NewControllerEvent add = new NewControllerEvent();
+        add.bean = new SimpleControllerInfoBean();
+        add.bean.setNet("N9");
+        add.bean.setName("车库");
+        EventBus.getDefault().post(add);
+        NewControllerEvent cancel = new NewControllerEvent();
+        cancel.action = NewControllerEvent.ACTION_CANCEL;
+        cancel.bean = new BaseControllerIInfoBean();
+        cancel.bean.setNet("N1");
+        EventBus.getDefault().post(cancel);
+        // as IMJService hands a push to CoreService, which forwards it since the screen posted 10
+        ((CoreService.CoreBinder) core.onBind(null)).addRecvMsg(EventWithIMService.newInstance(10,
+                "{\"status\":2,\"net\":\"N9\",\"msg\":[{\"id\":5,\"stat\":\"火警\",\"descr\":\"烟感报警\"}]}"));
+
+        assertTrue(StandInsRule.idleUntil(3000, () -> row(main, "客厅") == null && row(main, "车库") != null
+                && "火警：1".equals(text(row(main, "车库"), R.id.tv_alarm_desc))));
+    }
+
+    @Test
+    public void readsInTheAlarmPagesComeOffTheCountAndTheyReloadOnTheNextOpening() throws Exception {
+        StandInsRule.controller("N1", "客厅", ME);
+        store("N1", "火警", 1);
+        store("N1", "火警", 2);
+        logIn();
+        ActivityController<MainActivity> mainCtl = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = mainCtl.get();
+        assertTrue(StandInsRule.idleUntil(5000, () -> row(main, "客厅") != null));
+
+        row(main, "客厅").performClick();
+        mainCtl.pause().stop();
+        ActivityController<SimpleBackActivity> pageCtl =
+                Robolectric.buildActivity(SimpleBackActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        assertTrue(StandInsRule.idleUntil(5000, () -> alarmRows(pageCtl.get()) == 2));
+        alarmList(pageCtl.get()).getChildAt(0).performClick();
+        pageCtl.pause();
+        mainCtl.restart().start().resume();
+        pageCtl.stop().destroy();
+        assertTrue(StandInsRule.idleUntil(2000, () -> "火警：1".equals(text(row(main, "客厅"), R.id.tv_alarm_desc))));
+
+        row(main, "客厅").performClick();
+        SimpleBackActivity again = Robolectric.buildActivity(SimpleBackActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertTrue(StandInsRule.idleUntil(5000, () -> alarmRows(again) == 2));
+        StandInsRule.idleUntil(300, () -> false);
+        assertEquals(2, alarmRows(again));
+    }
+
+    @Test
+    public void connectionStateFollowsTheStickyCoreServiceFlags() throws Exception {
+        logIn();
+        Intent offline = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra(MainActivity.MAIN_BUNDLE_EXTRA_ERROR, true);
+        MainActivity first = Robolectric.buildActivity(MainActivity.class, offline).setup().get();
+        assertEquals("离线", state(first));
+        EventBus.getDefault().postSticky(EventWithCoreService.newInstance(7));
+        assertEquals("在线", state(first));
+
+        MainActivity later = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals("在线", state(later));
+        EventBus.getDefault().postSticky(EventWithCoreService.newInstance(6));
+        assertEquals("正在连接…", state(later));
+        EventBus.getDefault().postSticky(EventWithCoreService.newInstance(8));
+        assertEquals("离线", state(later));
+
+        // 9 (CoreService ready) takes the sticky place of the state: IMJService is asked to report it again
+        EventBus.getDefault().postSticky(EventWithCoreService.newInstance(9));
+        Intent refresh = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(IMJService.class.getName(), refresh.getComponent().getClassName());
+        assertEquals("ACTION_REFRESH_APP_ONLINE_STATE", refresh.getAction());
+    }
+
+    @Test
+    public void loggedInElsewhereTellsTheUserAndTakesThemToLogIn() throws Exception {
+        logIn();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        EventBus.getDefault().postSticky(EventWithCoreService.newInstance(14));
+
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("您的账号已在其它地方登录,请重新登录",
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StandInsRule.idleUntil(200, () -> false);
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(main.isFinishing());
+        assertNull(EventBus.getDefault().getStickyEvent(EventWithCoreService.class));
+    }
+
+    /** Me, logged in as the app keeps a login (the user the stand-in's login returns). */
+    private static void logIn() throws Exception {
+        StandInsRule.user(ME, "张三", "abc123");
+        String reply = StandInsRule.post("/jbfhome/login", "phone", ME, "password", CommonUtils.md5("abc123"));
+        ResultBean<User> result = GsonHelper.createGson().fromJson(reply, new TypeToken<ResultBean<User>>() {
+        }.getType());
+        assertTrue(AccountHelper.loginThenAction(result.getData().get(0), false, "ACTION_MANUAL_LOGIN_IN"));
+    }
+
+    private static void store(String net, String stat, int msgId) {
+        DBAlarmBean alarm = new DBAlarmBean();
+        alarm.setNet(net);
+        alarm.stat = stat;
+        alarm.id = msgId;
+        alarm.descr = stat + msgId;
+        HPAlarmDbUtil.insertAlarm(alarm);
+    }
+
+    private static View row(MainActivity main, String name) {
+        RecyclerView list = (RecyclerView) main.findViewById(R.id.rv_controllers);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (name.equals(text(list.getChildAt(i), R.id.tv_controller_name))) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    private static int icon(View row) {
+        return shadowOf(((ImageView) row.findViewById(R.id.iv_line_state)).getDrawable()).getCreatedFromResId();
+    }
+
+    private static String state(MainActivity main) {
+        return ((TextView) main.findViewById(R.id.tv_connect_state)).getText().toString();
+    }
+
+    /** The list of the alarm pages' first tab (火警). */
+    private static RecyclerView alarmList(SimpleBackActivity page) {
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) page.findViewById(R.id.vp_alarm_pager);
+        return pager == null || pager.getChildCount() == 0 ? null
+                : (RecyclerView) pager.getChildAt(0).findViewById(R.id.recycler_view);
+    }
+
+    private static int alarmRows(SimpleBackActivity page) {
+        RecyclerView list = alarmList(page);
+        return list == null || list.getAdapter() == null ? -1 : ((AlarmAdapter) list.getAdapter()).getDataSize();
+    }
+}
