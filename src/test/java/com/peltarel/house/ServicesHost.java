@@ -42,6 +42,10 @@ public final class ServicesHost {
             app = now;
             SERVICES.clear();
             JOBS_SEEN.clear();
+            // A bind finds only a running service (Robolectric would hand the others a null binder).
+            ComponentName none = new ComponentName(app, "none");
+            shadowOf(app).setComponentNameAndServiceForBindService(none, null);
+            shadowOf(app).declareComponentUnbindable(none);
         }
         ServiceController<? extends Service> c = SERVICES.get(cls.getName());
         if (c == null) {

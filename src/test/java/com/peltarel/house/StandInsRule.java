@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.peltarel.house.utils.CommonUtils;
 
 import java.io.IOException;
@@ -11,6 +13,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -58,6 +62,19 @@ public class StandInsRule extends ExternalResource {
     /** Raises an alarm of net as its controller would; the reply's data holds its id and how many sessions got it. */
     public static String alarm(String net, String stat, String descr) throws IOException {
         return post("/standin/alarm", "net", net, "stat", stat, "descr", descr);
+    }
+
+    /** What the app's sessions sent to the push stand-in, oldest first. */
+    public static List<String> sent() {
+        List<String> sent = new ArrayList<>();
+        try {
+            for (JsonElement e : new JsonParser().parse(post("/standin/pushlog")).getAsJsonObject().getAsJsonArray("data")) {
+                sent.add(e.getAsJsonObject().get("msg").getAsString());
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return sent;
     }
 
     /** POSTs a form to a path of the API stand-in and returns its JSON reply. */

@@ -6,6 +6,7 @@ import android.content.ServiceConnection;
 import android.databinding.DataBindingUtil;
 import android.os.Bundle;
 import android.os.IBinder;
+import android.text.TextUtils;
 import android.support.annotation.Nullable;
 import android.support.v4.view.GravityCompat;
 import android.support.v7.app.ActionBarDrawerToggle;
@@ -322,6 +323,10 @@ public class MainActivity extends BaseActivity implements CheckUpdateManager.Req
                     mControllers.add(bean);
                 }
                 mAdapter.notifyDataSetChanged();
+                // 新控制器带来新的订阅主题, 推送服务按新主题重新订阅
+                if (!TextUtils.isEmpty(event.topic)) {
+                    ServiceManager.startIMJobService(this, "ACTION_TOPIC_CHANGED");
+                }
                 break;
             }
             case NewControllerEvent.ACTION_CANCEL: {

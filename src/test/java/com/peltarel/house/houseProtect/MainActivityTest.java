@@ -238,7 +238,7 @@ public class MainActivityTest {
     }
 
     /** Me, logged in as the app keeps a login (the user the stand-in's login returns). */
-    private static void logIn() throws Exception {
+    public static void logIn() throws Exception {
         StandInsRule.user(ME, "张三", "abc123");
         String reply = StandInsRule.post("/jbfhome/login", "phone", ME, "password", CommonUtils.md5("abc123"));
         ResultBean<User> result = GsonHelper.createGson().fromJson(reply, new TypeToken<ResultBean<User>>() {
@@ -246,7 +246,7 @@ public class MainActivityTest {
         assertTrue(AccountHelper.loginThenAction(result.getData().get(0), false, "ACTION_MANUAL_LOGIN_IN"));
     }
 
-    private static void store(String net, String stat, int msgId) {
+    public static void store(String net, String stat, int msgId) {
         DBAlarmBean alarm = new DBAlarmBean();
         alarm.setNet(net);
         alarm.stat = stat;
@@ -255,7 +255,7 @@ public class MainActivityTest {
         HPAlarmDbUtil.insertAlarm(alarm);
     }
 
-    private static View row(MainActivity main, String name) {
+    public static View row(MainActivity main, String name) {
         RecyclerView list = (RecyclerView) main.findViewById(R.id.rv_controllers);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (name.equals(text(list.getChildAt(i), R.id.tv_controller_name))) return list.getChildAt(i);
@@ -263,7 +263,7 @@ public class MainActivityTest {
         return null;
     }
 
-    private static String text(View view, int id) {
+    public static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 

@@ -7,9 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.google.gson.reflect.TypeToken;
+import com.peltarel.house.R;
 import com.peltarel.house.StandInsRule;
+import com.peltarel.house.bean.User;
+import com.peltarel.house.bean.base.ResultBean;
+import com.peltarel.house.communicate.service.resolver.ConResolver;
+import com.peltarel.house.houseProtect.account.AccountHelper;
+import com.peltarel.house.utils.CommonUtils;
+import com.peltarel.house.utils.gson.GsonHelper;
 
 import java.util.List;
 
@@ -50,6 +61,27 @@ public final class Steps {
     public static void tip(String text, long ms) throws Exception {
         StandInsRule.idleUntil(ms, () -> text.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(text, ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The row of the main screen's controller list showing the controller name, or null. */
+    public static View row(MainActivity main, String name) {
+        RecyclerView list = (RecyclerView) main.findViewById(R.id.rv_controllers);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (name.equals(((TextView) row.findViewById(R.id.tv_controller_name)).getText().toString())) return row;
+        }
+        return null;
+    }
+
+    /** Registers phone and logs it in as LoginActivity does once the login API has answered (the services start). */
+    public static void logIn(String phone, String name) throws Exception {
+        StandInsRule.user(phone, name, "abc123");
+        String reply = StandInsRule.post("/jbfhome/login", "phone", phone, "password", CommonUtils.md5("abc123"));
+        User user = GsonHelper.createGson().<ResultBean<User>>fromJson(reply, new TypeToken<ResultBean<User>>() {
+        }.getType()).getData().get(0);
+        ConResolver.saveRegPhone(RuntimeEnvironment.getApplication(), phone);
+        assertTrue(AccountHelper.loginThenAction(user, true, "ACTION_MANUAL_LOGIN_IN"));
+        AccountHelper.updateAccountInfo(phone, "abc123");
     }
 
     /** The SMS code last sent (the SMS stand-in logs it). */

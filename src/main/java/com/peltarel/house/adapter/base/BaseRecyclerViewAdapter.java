@@ -291,7 +291,7 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<Ba
     public void addAll(List<T> datas) {
         if (datas != null) {
             mDatas.addAll(datas);
-            notifyItemRangeInserted(mDatas.size(), datas.size());
+            notifyDataSetChanged();
         }
     }
 

@@ -550,7 +550,7 @@ public class IMJService extends BaseJobService {
             // Both sender and destination carry the "M" prefix used for mRegPhone.
             dest = "M" + dest;
             String success = CommMsg.msgReloadSubscribe(from, dest);
-            clientHelper.sendMsg(success);
+            if (clientHelper != null) clientHelper.sendMsg(success);
             try {
                 coreService.sendCommand(110);
             } catch (RemoteException e) {

@@ -59,7 +59,7 @@ public class DataParserUtil {
                             dbAlarmBean.setNet(resultBean.getNet());
                             dbAlarmBean.setHomeProvince(resultBean.getHomeProvince());
                             dbAlarmBean.setHomeCity(resultBean.getHomeCity());
-                            dbAlarmBean.setHomeArea(resultBean.getHomeCity());
+                            dbAlarmBean.setHomeArea(resultBean.getHomeArea());
                             dbAlarmBean.setHomePosition(resultBean.getHomePosition());
                             dbAlarmBean.setHomeLongitude(resultBean.getHomeLongitude());
                             dbAlarmBean.setHomeLatitude(resultBean.getHomeLatitude());

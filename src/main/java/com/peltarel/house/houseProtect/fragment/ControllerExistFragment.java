@@ -95,6 +95,7 @@ public class ControllerExistFragment extends BaseFragment<FragmentControllerExis
     @Override
     protected void initWidget() {
         super.initWidget();
+        if (controllerBean == null) return;
         registerEventbus();
         oldRegUser = controllerBean.getRegisterUser();
         bindingView.tvTip.setText(String.format("家报[%s]已被用户[%s]所注册",PSN,oldRegUser));
@@ -112,7 +113,7 @@ public class ControllerExistFragment extends BaseFragment<FragmentControllerExis
         super.initListener();
         bindingView.btnForceTransfer.setOnClickListener(this);
         bindingView.btnForceUnregister.setOnClickListener(this);
-        getVerifyDlg().show();
+        if (controllerBean != null) getVerifyDlg().show();
 
     }
 

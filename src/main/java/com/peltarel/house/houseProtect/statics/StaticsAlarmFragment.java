@@ -610,6 +610,7 @@ public class StaticsAlarmFragment extends BaseFragment<FragmentStaticsAlarmBindi
                 } else {
                     if (mbFilterSelected) {
                         mnReqPageNo = 0;
+                        mAdapter.clearDatas(true);
                         mbFilterSelected = false;
                         requestListData();
                     }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 /**
- * 包裹RecyclerView的容器：列表滚动到底部时回调一次加载更多，onComplete之后才会再次回调
+ * 包裹RecyclerView的容器：列表向下滚动到底部时回调一次加载更多，onComplete之后才会再次回调
  */
 public class RecyclerRefreshLayout extends FrameLayout {
 
@@ -48,8 +48,8 @@ public class RecyclerRefreshLayout extends FrameLayout {
                 mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                        // 已到底部（或内容不足一屏）
-                        if (!recyclerView.canScrollVertically(1)) {
+                        // 向下滚动到了底部（布局完成时的回调dy为0，不算）
+                        if (dy > 0 && !recyclerView.canScrollVertically(1)) {
                             loadMore();
                         }
                     }

@@ -1,0 +1,182 @@
+package com.peltarel.house.houseProtect.fragment;
+
+import static com.peltarel.house.houseProtect.MainActivityTest.logIn;
+import static com.peltarel.house.houseProtect.MainActivityTest.row;
+import static com.peltarel.house.houseProtect.MainActivityTest.store;
+import static com.peltarel.house.houseProtect.MainActivityTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.peltarel.house.R;
+import com.peltarel.house.ServicesHost;
+import com.peltarel.house.StandInsRule;
+import com.peltarel.house.base.SimpleBackActivity;
+import com.peltarel.house.communicate.service.CoreService;
+import com.peltarel.house.db.HPAlarmDbUtil;
+import com.peltarel.house.db.bean.DBAlarmBean;
+import com.peltarel.house.houseProtect.MainActivity;
+import com.peltarel.house.houseProtect.bean.AlarmAdapter;
+import com.peltarel.house.mima.bean.aidl.EventWithIMService;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/** A controller's alarm pages (CONTROLLER_ALARM_PAGERS), opened from its row on the main screen. */
+@RunWith(RobolectricTestRunner.class)
+public class AlarmHistoryTest {
+    @Rule public StandInsRule standIns = new StandInsRule();
+
+    private static final String ME = "13800000001";
+    private ActivityController<MainActivity> mainCtl;
+
+    @Test
+    public void fourTypeTabsPageFiveAtATimeAndTapsAndAllReadMarkAlarmsRead() throws Exception {
+        StandInsRule.controller("N1", "客厅", ME);
+        for (int i = 1; i <= 7; i++) store("N1", "火警", i);
+        store("N1", "故障", 8);
+        store("N1", "屏蔽", 9);
+        store("N2", "火警", 10);
+        logIn();
+        SimpleBackActivity page = openAlarms("客厅");
+
+        TabLayout tabs = (TabLayout) page.findViewById(R.id.tab_status);
+        assertEquals(4, tabs.getTabCount());
+        String[] titles = {"火警", "故障", "屏蔽", "其它"};
+        for (int i = 0; i < 4; i++) assertEquals(titles[i], text(tabs.getTabAt(i).getCustomView(), R.id.txt_title));
+
+        RecyclerView fire = list(page, 0);
+        assertTrue(StandInsRule.idleUntil(3000, () -> rows(fire) == 5));
+        StandInsRule.idleUntil(300, () -> false);
+        assertEquals(5, rows(fire));
+        assertEquals("火警7", text(fire.getChildAt(0), R.id.tv_desc));
+        fire.scrollBy(0, 5000);
+        assertTrue(StandInsRule.idleUntil(3000, () -> rows(fire) == 7));
+        fire.scrollBy(0, 5000);
+        StandInsRule.idleUntil(300, () -> false);
+        assertEquals(7, rows(fire));
+        assertEquals("没有更多了", text(footer(fire), R.id.tv_footer));
+
+        fire.scrollToPosition(0);
+        StandInsRule.idleUntil(100, () -> false);
+        fire.getChildAt(0).performClick();
+        fire.getChildAt(0).performClick();
+        StandInsRule.idleUntil(100, () -> false);
+        assertEquals(R.mipmap.msg_new_read, icon(fire.getChildAt(0)));
+        assertEquals(R.mipmap.msg_new_unread, icon(fire.getChildAt(1)));
+        assertEquals(8, unread("N1"));
+
+        tabs.getTabAt(1).select();
+        assertTrue(StandInsRule.idleUntil(3000, () -> rows(list(page, 1)) == 1));
+        assertEquals("故障8", text(list(page, 1).getChildAt(0), R.id.tv_desc));
+
+        shadowOf(page).clickMenuItem(R.id.item_msg_all_read);
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StandInsRule.idleUntil(100, () -> false);
+        assertEquals(0, unread("N1"));
+        assertEquals(R.mipmap.msg_new_read, icon(list(page, 1).getChildAt(0)));
+
+        page.finish();
+        mainCtl.restart().start().resume();
+        assertTrue(StandInsRule.idleUntil(2000, () -> "".equals(text(row(mainCtl.get(), "客厅"), R.id.tv_alarm_desc))));
+    }
+
+    @Test
+    public void aFullLastPageEndsOnTheNextLoadAndAnEmptyTypeHasNoMore() throws Exception {
+        StandInsRule.controller("N1", "客厅", ME);
+        for (int i = 1; i <= 5; i++) store("N1", "故障", i);
+        logIn();
+        SimpleBackActivity page = openAlarms("客厅");
+        TabLayout tabs = (TabLayout) page.findViewById(R.id.tab_status);
+        tabs.getTabAt(1).select();
+        RecyclerView fault = list(page, 1);
+        assertTrue(StandInsRule.idleUntil(3000, () -> rows(fault) == 5));
+        fault.scrollBy(0, 5000);
+        assertTrue(StandInsRule.idleUntil(3000, () -> footer(fault).getVisibility() == View.VISIBLE));
+        assertEquals("没有更多了", text(footer(fault), R.id.tv_footer));
+        fault.scrollBy(0, 5000);
+        StandInsRule.idleUntil(300, () -> false);
+        assertEquals(5, rows(fault));
+        assertEquals("故障1", ((AlarmAdapter) fault.getAdapter()).getItem(4).descr);
+
+        tabs.getTabAt(3).select();
+        assertTrue(StandInsRule.idleUntil(3000, () -> list(page, 3) != null && footer(list(page, 3)) != null
+                && footer(list(page, 3)).getVisibility() == View.VISIBLE));
+        assertEquals("没有更多了", text(footer(list(page, 3)), R.id.tv_footer));
+        assertEquals(0, rows(list(page, 3)));
+    }
+
+    @Test
+    public void anAlarmPushedWhileThePagesAreOpenComesOnTopAndPagingGoesOnBelowIt() throws Exception {
+        StandInsRule.controller("N1", "客厅", ME);
+        for (int i = 1; i <= 6; i++) store("N1", "火警", i);
+        logIn();
+        CoreService core = ServicesHost.service(CoreService.class);
+        SimpleBackActivity page = openAlarms("客厅");
+        RecyclerView fire = list(page, 0);
+        assertTrue(StandInsRule.idleUntil(3000, () -> rows(fire) == 5));
+
+        // as IMJService hands a push to CoreService
+        ((CoreService.CoreBinder) core.onBind(null)).addRecvMsg(EventWithIMService.newInstance(10,
+                "{\"status\":2,\"net\":\"N1\",\"msg\":[{\"id\":20,\"stat\":\"火警\",\"descr\":\"新烟感\"}]}"));
+        assertTrue(StandInsRule.idleUntil(3000, () -> rows(fire) == 6));
+        assertEquals("新烟感", text(fire.getChildAt(0), R.id.tv_desc));
+        fire.getChildAt(0).performClick();
+        assertEquals(1, ((DBAlarmBean) HPAlarmDbUtil.queryAlarmCache(" where msgId=20").get(0)).getBeRead());
+        assertEquals(6, unread("N1"));
+
+        fire.scrollBy(0, 5000);
+        assertTrue(StandInsRule.idleUntil(3000, () -> rows(fire) == 7));
+        AlarmAdapter alarms = (AlarmAdapter) fire.getAdapter();
+        assertEquals("火警2", alarms.getItem(5).descr);
+        assertEquals("火警1", alarms.getItem(6).descr);
+    }
+
+    /** Opens the main screen and the alarm pages from the controller's row, as the user does. */
+    private SimpleBackActivity openAlarms(String name) throws Exception {
+        mainCtl = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = mainCtl.get();
+        assertTrue(StandInsRule.idleUntil(5000, () -> row(main, name) != null));
+        row(main, name).performClick();
+        mainCtl.pause().stop();
+        return Robolectric.buildActivity(SimpleBackActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+    }
+
+    private static RecyclerView list(SimpleBackActivity page, int tab) {
+        ViewPager pager = (ViewPager) page.findViewById(R.id.vp_alarm_pager);
+        View v = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(tab).getView();
+        return v == null ? null : (RecyclerView) v.findViewById(R.id.recycler_view);
+    }
+
+    /** The list's footer row, when it is laid out. */
+    private static View footer(RecyclerView list) {
+        View last = list.getChildAt(list.getChildCount() - 1);
+        return last == null || last.findViewById(R.id.tv_footer) == null ? null : last;
+    }
+
+    private static int rows(RecyclerView list) {
+        return list == null || list.getAdapter() == null ? -1 : ((AlarmAdapter) list.getAdapter()).getDataSize();
+    }
+
+    private static int icon(View row) {
+        return shadowOf(((ImageView) row.findViewById(R.id.iv_is_read_ico)).getDrawable()).getCreatedFromResId();
+    }
+
+    private static int unread(String net) {
+        return HPAlarmDbUtil.queryAlarmCache(" where beRead=0 and net='" + net + "'").size();
+    }
+}
