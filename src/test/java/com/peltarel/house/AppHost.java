@@ -23,9 +23,9 @@ import org.robolectric.android.controller.ActivityController;
 /**
  * The app's host, not a test (surefire's default patterns skip it): `mvn test -Dtest=AppHost`.
  * Starts the manifest's launcher activity through the app's Application (TestHouseProApplication),
- * runs the main looper for -Dapphost.seconds (default 120), starts the activities the app starts,
- * and prints the activity on top whenever it changes. The servers are those of the setting
- * house.server.host (the stand-ins: see README).
+ * runs the main looper for -Dapphost.seconds (default 120), starts the activities the app starts
+ * and (through ServicesHost) its services and jobs, and prints the activity on top whenever it
+ * changes. The servers are those of the setting house.server.host (the stand-ins: see README).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppHost {
@@ -64,6 +64,7 @@ public class AppHost {
             String now = tasks.isEmpty() ? "(none)" : tasks.peek().get().getClass().getName();
             if (!now.equals(top)) System.out.println("AppHost: on top " + (top = now));
             shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            ServicesHost.pump();
             Thread.sleep(100);
             next = shadowOf(app).getNextStartedActivity();
         }
