@@ -34,15 +34,18 @@ public class StandInsRule extends ExternalResource {
     }
 
     /**
-     * Idles the paused main looper, its clock kept with the real one, and lets ServicesHost run
-     * the services and jobs, until done holds; false after timeoutMs.
+     * Idles the paused main looper 20 ms a pass, its clock kept with the real one, and lets
+     * ServicesHost run the services and jobs, until done holds; false once timeoutMs have been
+     * waited between the passes. The time the passes take does not count: the app's main thread
+     * may be busy for seconds in one (Thread.sleep in MNClientHelper.connect and DebugHelper, or
+     * a slow host), and what the threads it waited on posted meanwhile runs in the next pass.
      */
     public static boolean idleUntil(long timeoutMs, BooleanSupplier done) throws Exception {
-        for (long end = System.currentTimeMillis() + timeoutMs; ; Thread.sleep(20)) {
+        for (long waited = 0; ; waited += 20, Thread.sleep(20)) {
             shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
             ServicesHost.pump();
             if (done.getAsBoolean()) return true;
-            if (System.currentTimeMillis() > end) return false;
+            if (waited >= timeoutMs) return false;
         }
     }
 

@@ -4,18 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.peltarel.house.houseProtect.Steps.alarmList;
+import static com.peltarel.house.houseProtect.Steps.confirm;
+import static com.peltarel.house.houseProtect.Steps.icon;
+import static com.peltarel.house.houseProtect.Steps.logIn;
+import static com.peltarel.house.houseProtect.Steps.row;
+import static com.peltarel.house.houseProtect.Steps.rows;
+import static com.peltarel.house.houseProtect.Steps.state;
+import static com.peltarel.house.houseProtect.Steps.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import com.google.gson.reflect.TypeToken;
 import com.peltarel.house.R;
 import com.peltarel.house.StandInsRule;
 import com.peltarel.house.ServicesHost;
@@ -25,7 +27,6 @@ import com.peltarel.house.bean.NewControllerEvent;
 import com.peltarel.house.bean.SimpleBackPage;
 import com.peltarel.house.bean.SimpleControllerInfoBean;
 import com.peltarel.house.bean.User;
-import com.peltarel.house.bean.base.ResultBean;
 import com.peltarel.house.communicate.service.CoreService;
 import com.peltarel.house.communicate.service.IMJService;
 import com.peltarel.house.communicate.service.bean.EventWithCoreService;
@@ -33,11 +34,8 @@ import com.peltarel.house.db.HPAlarmDbUtil;
 import com.peltarel.house.db.bean.DBAlarmBean;
 import com.peltarel.house.houseProtect.account.AccountHelper;
 import com.peltarel.house.houseProtect.account.activity.LoginActivity;
-import com.peltarel.house.houseProtect.bean.AlarmAdapter;
 import com.peltarel.house.mima.bean.aidl.EventWithIMService;
-import com.peltarel.house.utils.CommonUtils;
 import com.peltarel.house.utils.SharePreferenceUtil;
-import com.peltarel.house.utils.gson.GsonHelper;
 import com.peltarel.house.zxing.activity.CaptureActivity;
 
 import java.util.ArrayList;
@@ -74,18 +72,18 @@ public class MainActivityTest {
         store("N2", "故障", 3);
         store("N2", "故障", 4);
         HPAlarmDbUtil.updateMsgRead(4);
-        logIn();
+        logIn(ME, "张三", false);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(StandInsRule.idleUntil(5000, () -> row(main, "仓库") != null));
         View mine = row(main, "客厅");
         assertEquals("张三", text(mine, R.id.tv_register_name));
         assertEquals("一楼", text(mine, R.id.tv_install_position));
-        assertEquals(R.mipmap.ic_net_online, icon(mine));
+        assertEquals(R.mipmap.ic_net_online, icon(mine, R.id.iv_line_state));
         assertEquals("火警：2", text(mine, R.id.tv_alarm_desc));
         View shared = row(main, "仓库");
         assertEquals("李四", text(shared, R.id.tv_register_name));
-        assertEquals(R.mipmap.ic_net_offline, icon(shared));
+        assertEquals(R.mipmap.ic_net_offline, icon(shared, R.id.iv_line_state));
         assertEquals("故障：1", text(shared, R.id.tv_alarm_desc));
     }
 
@@ -93,11 +91,11 @@ public class MainActivityTest {
     public void navigationEntriesAndAControllerRowOpenTheirPages() throws Exception {
         StandInsRule.controller("N1", "客厅", ME);
         store("N1", "火警", 1);
-        logIn();
+        logIn(ME, "张三", false);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(StandInsRule.idleUntil(5000, () -> row(main, "客厅") != null));
 
-        assertEquals("张三", ((TextView) main.findViewById(R.id.tv_nav_name)).getText().toString());
+        assertEquals("张三", text(main, R.id.tv_nav_name));
 
         int[] entries = {R.id.tv_nav_my_device, R.id.tv_nav_user_info, R.id.tv_nav_change_pwd,
                 R.id.tv_nav_statics, R.id.tv_nav_setting};
@@ -116,12 +114,12 @@ public class MainActivityTest {
         Intent alarms = shadowOf(main).getNextStartedActivity();
         assertEquals(SimpleBackPage.CONTROLLER_ALARM_PAGERS.getVal(), alarms.getIntExtra(SimpleBackActivity.BUNDLE_KEY_PAGE, 0));
         SimpleBackActivity page = Robolectric.buildActivity(SimpleBackActivity.class, alarms).setup().get();
-        assertTrue(StandInsRule.idleUntil(5000, () -> alarmRows(page) == 1));
+        assertTrue(StandInsRule.idleUntil(5000, () -> rows(alarmList(page, 0)) == 1));
     }
 
     @Test
     public void logOutClearsTheAccountAndAlarmsTellsTheServicesAndShowsLogin() throws Exception {
-        logIn();
+        logIn(ME, "张三", false);
         store("N1", "火警", 1);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Application app = RuntimeEnvironment.getApplication();
@@ -145,7 +143,7 @@ public class MainActivityTest {
     @Test
     public void addedAndRemovedControllersAndANewAlarmShowOnTheOpenList() throws Exception {
         StandInsRule.controller("N1", "客厅", ME);
-        logIn();
+        logIn(ME, "张三", false);
         CoreService core = ServicesHost.service(CoreService.class);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(StandInsRule.idleUntil(5000, () -> row(main, "客厅") != null));
@@ -173,7 +171,7 @@ public class MainActivityTest {
         StandInsRule.controller("N1", "客厅", ME);
         store("N1", "火警", 1);
         store("N1", "火警", 2);
-        logIn();
+        logIn(ME, "张三", false);
         ActivityController<MainActivity> mainCtl = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = mainCtl.get();
         assertTrue(StandInsRule.idleUntil(5000, () -> row(main, "客厅") != null));
@@ -182,8 +180,8 @@ public class MainActivityTest {
         mainCtl.pause().stop();
         ActivityController<SimpleBackActivity> pageCtl =
                 Robolectric.buildActivity(SimpleBackActivity.class, shadowOf(main).getNextStartedActivity()).setup();
-        assertTrue(StandInsRule.idleUntil(5000, () -> alarmRows(pageCtl.get()) == 2));
-        alarmList(pageCtl.get()).getChildAt(0).performClick();
+        assertTrue(StandInsRule.idleUntil(5000, () -> rows(alarmList(pageCtl.get(), 0)) == 2));
+        alarmList(pageCtl.get(), 0).getChildAt(0).performClick();
         pageCtl.pause();
         mainCtl.restart().start().resume();
         pageCtl.stop().destroy();
@@ -191,27 +189,27 @@ public class MainActivityTest {
 
         row(main, "客厅").performClick();
         SimpleBackActivity again = Robolectric.buildActivity(SimpleBackActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        assertTrue(StandInsRule.idleUntil(5000, () -> alarmRows(again) == 2));
+        assertTrue(StandInsRule.idleUntil(5000, () -> rows(alarmList(again, 0)) == 2));
         StandInsRule.idleUntil(300, () -> false);
-        assertEquals(2, alarmRows(again));
+        assertEquals(2, rows(alarmList(again, 0)));
     }
 
     @Test
     public void connectionStateFollowsTheStickyCoreServiceFlags() throws Exception {
-        logIn();
+        logIn(ME, "张三", false);
         Intent offline = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
                 .putExtra(MainActivity.MAIN_BUNDLE_EXTRA_ERROR, true);
         MainActivity first = Robolectric.buildActivity(MainActivity.class, offline).setup().get();
-        assertEquals("离线", state(first));
+        assertEquals("离线", text(first, R.id.tv_connect_state));
         EventBus.getDefault().postSticky(EventWithCoreService.newInstance(7));
-        assertEquals("在线", state(first));
+        assertEquals("在线", text(first, R.id.tv_connect_state));
 
         MainActivity later = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertEquals("在线", state(later));
+        assertEquals("在线", text(later, R.id.tv_connect_state));
         EventBus.getDefault().postSticky(EventWithCoreService.newInstance(6));
-        assertEquals("正在连接…", state(later));
+        assertEquals("正在连接…", text(later, R.id.tv_connect_state));
         EventBus.getDefault().postSticky(EventWithCoreService.newInstance(8));
-        assertEquals("离线", state(later));
+        assertEquals("离线", text(later, R.id.tv_connect_state));
 
         // 9 (CoreService ready) takes the sticky place of the state: IMJService is asked to report it again
         EventBus.getDefault().postSticky(EventWithCoreService.newInstance(9));
@@ -222,28 +220,16 @@ public class MainActivityTest {
 
     @Test
     public void loggedInElsewhereTellsTheUserAndTakesThemToLogIn() throws Exception {
-        logIn();
+        logIn(ME, "张三", false);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         EventBus.getDefault().postSticky(EventWithCoreService.newInstance(14));
 
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        assertEquals("您的账号已在其它地方登录,请重新登录",
-                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        confirm("您的账号已在其它地方登录,请重新登录");
         StandInsRule.idleUntil(200, () -> false);
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertTrue(main.isFinishing());
-        assertNull(EventBus.getDefault().getStickyEvent(EventWithCoreService.class));
-    }
-
-    /** Me, logged in as the app keeps a login (the user the stand-in's login returns). */
-    public static void logIn() throws Exception {
-        StandInsRule.user(ME, "张三", "abc123");
-        String reply = StandInsRule.post("/jbfhome/login", "phone", ME, "password", CommonUtils.md5("abc123"));
-        ResultBean<User> result = GsonHelper.createGson().fromJson(reply, new TypeToken<ResultBean<User>>() {
-        }.getType());
-        assertTrue(AccountHelper.loginThenAction(result.getData().get(0), false, "ACTION_MANUAL_LOGIN_IN"));
+        assertEquals(0, state());
     }
 
     public static void store(String net, String stat, int msgId) {
@@ -253,37 +239,5 @@ public class MainActivityTest {
         alarm.id = msgId;
         alarm.descr = stat + msgId;
         HPAlarmDbUtil.insertAlarm(alarm);
-    }
-
-    public static View row(MainActivity main, String name) {
-        RecyclerView list = (RecyclerView) main.findViewById(R.id.rv_controllers);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (name.equals(text(list.getChildAt(i), R.id.tv_controller_name))) return list.getChildAt(i);
-        }
-        return null;
-    }
-
-    public static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static int icon(View row) {
-        return shadowOf(((ImageView) row.findViewById(R.id.iv_line_state)).getDrawable()).getCreatedFromResId();
-    }
-
-    private static String state(MainActivity main) {
-        return ((TextView) main.findViewById(R.id.tv_connect_state)).getText().toString();
-    }
-
-    /** The list of the alarm pages' first tab (火警). */
-    private static RecyclerView alarmList(SimpleBackActivity page) {
-        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) page.findViewById(R.id.vp_alarm_pager);
-        return pager == null || pager.getChildCount() == 0 ? null
-                : (RecyclerView) pager.getChildAt(0).findViewById(R.id.recycler_view);
-    }
-
-    private static int alarmRows(SimpleBackActivity page) {
-        RecyclerView list = alarmList(page);
-        return list == null || list.getAdapter() == null ? -1 : ((AlarmAdapter) list.getAdapter()).getDataSize();
     }
 }

@@ -2,8 +2,11 @@ package com.peltarel.house.communicate.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static com.peltarel.house.houseProtect.MainActivityTest.row;
-import static com.peltarel.house.houseProtect.MainActivityTest.text;
+import static com.peltarel.house.houseProtect.Steps.logIn;
+import static com.peltarel.house.houseProtect.Steps.message;
+import static com.peltarel.house.houseProtect.Steps.row;
+import static com.peltarel.house.houseProtect.Steps.state;
+import static com.peltarel.house.houseProtect.Steps.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -16,16 +19,10 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.PersistableBundle;
-import android.widget.TextView;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonParser;
-import com.google.gson.reflect.TypeToken;
 import com.peltarel.house.R;
 import com.peltarel.house.ServicesHost;
 import com.peltarel.house.StandInsRule;
-import com.peltarel.house.bean.User;
-import com.peltarel.house.bean.base.ResultBean;
 import com.peltarel.house.communicate.service.base.BaseJobService;
 import com.peltarel.house.communicate.service.bean.CommandWrapper;
 import com.peltarel.house.communicate.service.bean.EventWithCoreService;
@@ -33,14 +30,10 @@ import com.peltarel.house.communicate.service.resolver.ConResolver;
 import com.peltarel.house.db.HPAlarmDbUtil;
 import com.peltarel.house.db.bean.DBAlarmBean;
 import com.peltarel.house.houseProtect.MainActivity;
-import com.peltarel.house.houseProtect.account.AccountHelper;
 import com.peltarel.house.mima.base.Constant;
 import com.peltarel.house.mima.fiter.coder.DIYProtocolCodecFactory;
 import com.peltarel.house.mima.protocol.CommMsg;
-import com.peltarel.house.utils.CommonUtils;
-import com.peltarel.house.utils.gson.GsonHelper;
 
-import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
@@ -78,36 +71,35 @@ public class PushJobsTest {
 
     @Test
     public void loginFetchesTopicSubscribesOwnAndSharedControllersAndGoesOnline() throws Exception {
-        users();
+        otherUser();
         StandInsRule.controller("N1", "我家", ME);
         StandInsRule.controller("N2", "他家", OTHER);
         StandInsRule.share("N2", ME);
-        login(ME);
+        login();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertTrue(StandInsRule.idleUntil(20000, () -> "在线".equals(shown(main))));
+        assertTrue(StandInsRule.idleUntil(20000, () -> "在线".equals(text(main, R.id.tv_connect_state))));
         assertEquals("[" + CommMsg.msgSubscribe("M" + ME, "home/N1/N2/") + "]", pushed("subscribe").toString());
     }
 
     @Test
     public void failedTopicRequestGoesOffline() throws Exception {
-        users();
         StandInsRule.controller("N1", "我家", ME);
-        login(ME);
+        login();
         StandInsRule.post("/standin/reset"); // the server no longer knows the phone: the topic request fails
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertTrue(StandInsRule.idleUntil(20000, () -> "离线".equals(shown(main))));
+        assertTrue(StandInsRule.idleUntil(20000, () -> "离线".equals(text(main, R.id.tv_connect_state))));
         assertEquals(0, pushed("subscribe").size());
     }
 
     @Test
     public void alarmOfMyControllerIsAckedStoredNotifiedAndPostedOthersNeverArrive() throws Exception {
-        users();
+        otherUser();
         StandInsRule.post("/standin/controller", "net", "N1", "name", "我家", "regPhone", ME, "province", "广东省",
                 "city", "深圳市", "area", "南山区", "position", "科技路1号", "longitude", "113.9", "latitude", "22.5");
         StandInsRule.controller("N3", "他家", OTHER);
-        online(ME);
+        online();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertTrue(StandInsRule.idleUntil(5000, () -> "".equals(text(row(main, "我家"), R.id.tv_alarm_desc))));
+        assertTrue(StandInsRule.idleUntil(5000, () -> row(main, "我家") != null && "".equals(text(row(main, "我家"), R.id.tv_alarm_desc))));
         StandInsRule.alarm("N3", "火警", "别人家的烟感报警");
         StandInsRule.post("/standin/alarm", "net", "N1", "stat", "火警", "descr", "一号回路烟感报警", "devType", "烟感",
                 "codeNo", "5", "loopNo", "1", "sysAddr", "2", "devAddr", "17", "sysType", "主机", "treatType", "未处理",
@@ -123,14 +115,13 @@ public class PushJobsTest {
                         "" + stored.sysAddr, "" + stored.devAddr, stored.sysType, stored.treatType, stored.time));
         Notification n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
         assertEquals("一号回路烟感报警", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-        assertTrue(StandInsRule.idleUntil(5000, () -> fromApp().contains(CommMsg.msgCertain())));
+        assertTrue(StandInsRule.idleUntil(5000, () -> StandInsRule.sent().contains(CommMsg.msgCertain())));
     }
 
     @Test
     public void droppedLinkReconnectsAndSubscribesAgain() throws Exception {
-        users();
         StandInsRule.controller("N1", "我家", ME);
-        online(ME);
+        online();
         StandInsRule.post("/standin/drop", "phone", ME);
         assertTrue(StandInsRule.idleUntil(20000, () -> states.size() == 3 && state() == 7));
         assertEquals("[7, 8, 7]", states.toString());
@@ -139,12 +130,11 @@ public class PushJobsTest {
 
     @Test
     public void networkComingBackConnects() throws Exception {
-        users();
         StandInsRule.controller("N1", "我家", ME);
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo up = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
-        login(ME);
+        login();
         StandInsRule.idleUntil(2000, () -> false);
         assertEquals(0, state());
         shadowOf(cm).setActiveNetworkInfo(up);
@@ -165,15 +155,16 @@ public class PushJobsTest {
 
     @Test
     public void sameAccountSubscribingElsewhereStopsThisLinkAndTellsTheUi() throws Exception {
-        users();
         StandInsRule.controller("N1", "我家", ME);
-        online(ME);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        online();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        // The screen asks IMJService to report the state again (its sticky 9); that answer (7, the
+        // link still up) is in before the other login, else it may come between 14 and the stop's 8.
+        assertTrue(StandInsRule.idleUntil(5000, () -> state() == 7));
         IoSession elsewhere = client(ME, "home/N1/");
         assertTrue(StandInsRule.idleUntil(10000, () -> states.contains(14) && state() == 8));
         assertEquals(ConResolver.STATE_LOGIN_OTHER, ConResolver.getLoginState(app));
-        assertEquals("您的账号已在其它地方登录,请重新登录",
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        assertEquals("您的账号已在其它地方登录,请重新登录", message(ShadowDialog.getLatestDialog()));
         StandInsRule.idleUntil(2000, () -> false);
         assertEquals("[14, 8]", states.subList(states.size() - 2, states.size()).toString());
         assertEquals(2, pushed("subscribe").size());
@@ -182,11 +173,11 @@ public class PushJobsTest {
 
     @Test
     public void relayedReloadResubscribesWithTheNewlySharedController() throws Exception {
-        users();
+        otherUser();
         StandInsRule.controller("N1", "他家一", OTHER);
         StandInsRule.controller("N2", "他家二", OTHER);
         StandInsRule.share("N1", ME);
-        online(ME);
+        online();
         StandInsRule.share("N2", ME);
         IoSession owner = client(OTHER, "home/");
         owner.write(CommMsg.msgReloadSubscribe("M" + OTHER, "M" + ME));
@@ -198,15 +189,15 @@ public class PushJobsTest {
 
     @Test
     public void scheduledJobsTellTheOtherUserToReloadAndUpdateMyTopic() throws Exception {
-        users();
+        otherUser();
         StandInsRule.controller("N1", "我家", ME);
         StandInsRule.controller("N2", "他家", OTHER);
         StandInsRule.share("N2", ME);
-        online(ME);
+        online();
         PersistableBundle dest = new PersistableBundle();
         dest.putString("dest", OTHER); // as the share pages ask after a share
         IMJService.doRemoteWork(app, BaseJobService.JOB_ID_DEST_RELOAD_TOPIC, dest);
-        assertTrue(StandInsRule.idleUntil(15000, () -> fromApp().contains(CommMsg.msgReloadSubscribe("M" + ME, "M" + OTHER))));
+        assertTrue(StandInsRule.idleUntil(15000, () -> StandInsRule.sent().contains(CommMsg.msgReloadSubscribe("M" + ME, "M" + OTHER))));
         assertEquals(110, commands.get(0).code);
         PersistableBundle topic = new PersistableBundle();
         topic.putString("beSharedTopic", "home/"); // as MyBeSharedDeviceFragment passes the topic left after stopping N2
@@ -224,23 +215,20 @@ public class PushJobsTest {
         return s;
     }
 
-    private void users() throws Exception {
-        StandInsRule.user(ME, "张三", "abc123");
+    /** The other user (logIn registers me). */
+    private static void otherUser() throws Exception {
         StandInsRule.user(OTHER, "李四", "abc123");
     }
 
-    /** Logs in as LoginActivity does once the login API has answered. */
-    private void login(String phone) throws Exception {
+    /** Logs me in as LoginActivity does, this test hearing the services' events. */
+    private void login() throws Exception {
         EventBus.getDefault().register(this);
-        String json = StandInsRule.post("/jbfhome/login", "phone", phone, "password", CommonUtils.md5("abc123"));
-        ResultBean<User> r = GsonHelper.createGson().fromJson(json, new TypeToken<ResultBean<User>>() {}.getType());
-        ConResolver.saveRegPhone(app, phone);
-        assertTrue(AccountHelper.loginThenAction(r.getData().get(0), true, "ACTION_MANUAL_LOGIN_IN"));
+        logIn(ME, "张三");
     }
 
     /** Logged in, online and subscribed at the stand-in. */
-    private void online(String phone) throws Exception {
-        login(phone);
+    private void online() throws Exception {
+        login();
         assertTrue(StandInsRule.idleUntil(20000, () -> state() == 7 && pushed("subscribe").size() == 1));
     }
 
@@ -254,37 +242,10 @@ public class PushJobsTest {
         if (event.getFlag() == 7 || event.getFlag() == 8 || event.getFlag() == 14) states.add(event.getFlag());
     }
 
-    /** The connection state the main screen shows. */
-    private static String shown(MainActivity main) {
-        return ((TextView) main.findViewById(R.id.tv_connect_state)).getText().toString();
-    }
-
-    /** The sticky state CoreService posted last. */
-    private static int state() {
-        EventWithCoreService e = EventBus.getDefault().getStickyEvent(EventWithCoreService.class);
-        return e == null ? 0 : e.getFlag();
-    }
-
-    /** What the app's sessions sent to the push stand-in. */
-    private static List<String> fromApp() {
-        List<String> sent = new ArrayList<>();
-        for (JsonElement e : new JsonParser().parse(post("/standin/pushlog")).getAsJsonObject().getAsJsonArray("data")) {
-            sent.add(e.getAsJsonObject().get("msg").getAsString());
-        }
-        return sent;
-    }
-
-    private static String post(String path, String... keyValues) {
-        try {
-            return StandInsRule.post(path, keyValues);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
+    /** What the app's sessions sent to the push stand-in of the kind info. */
     private static List<String> pushed(String info) {
         List<String> found = new ArrayList<>();
-        for (String m : fromApp()) if (m.contains("\"info\":\"" + info + "\"")) found.add(m);
+        for (String m : StandInsRule.sent()) if (m.contains("\"info\":\"" + info + "\"")) found.add(m);
         return found;
     }
 }

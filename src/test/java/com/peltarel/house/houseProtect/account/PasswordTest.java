@@ -1,8 +1,10 @@
 package com.peltarel.house.houseProtect.account;
 
 import static com.peltarel.house.houseProtect.Steps.click;
+import static com.peltarel.house.houseProtect.Steps.logIn;
 import static com.peltarel.house.houseProtect.Steps.open;
 import static com.peltarel.house.houseProtect.Steps.smsCode;
+import static com.peltarel.house.houseProtect.Steps.text;
 import static com.peltarel.house.houseProtect.Steps.tip;
 import static com.peltarel.house.houseProtect.Steps.type;
 import static org.junit.Assert.assertEquals;
@@ -10,19 +12,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.widget.TextView;
 
-import com.google.gson.reflect.TypeToken;
 import com.peltarel.house.R;
 import com.peltarel.house.StandInsRule;
 import com.peltarel.house.base.SimpleBackActivity;
 import com.peltarel.house.bean.SimpleBackPage;
-import com.peltarel.house.bean.User;
-import com.peltarel.house.bean.base.ResultBean;
 import com.peltarel.house.houseProtect.account.activity.LoginActivity;
 import com.peltarel.house.utils.CommonUtils;
 import com.peltarel.house.utils.UIHelper;
-import com.peltarel.house.utils.gson.GsonHelper;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -45,14 +42,6 @@ public class PasswordTest {
         type(page, R.id.et_pwd_1, pwd1);
         type(page, R.id.et_pwd_2, pwd2);
         click(page, R.id.tv_finish);
-    }
-
-    /** Logs PHONE in as LoginActivity does once the server accepts it (without the services). */
-    private static void loggedIn() throws Exception {
-        StandInsRule.user(PHONE, "改密者", "abc123");
-        ResultBean<User> reply = GsonHelper.createGson().fromJson(StandInsRule.post("/jbfhome/login", "phone", PHONE,
-                "password", CommonUtils.md5("abc123")), new TypeToken<ResultBean<User>>() {}.getType());
-        assertTrue(AccountHelper.loginThenAction(reply.getData().get(0), false, "ACTION_MANUAL_LOGIN_IN"));
     }
 
     /** Job 5: forgot password, SMS code, new password; the new one logs in and the old one is refused. */
@@ -84,11 +73,11 @@ public class PasswordTest {
     /** Job 6: the user info page shows name and phone; its button resets the logged-in phone's password. */
     @Test
     public void userInfoShowsUserAndResetsItsPassword() throws Exception {
-        loggedIn();
+        logIn(PHONE, "改密者", false);
         UIHelper.showSimpleBackActivity(RuntimeEnvironment.getApplication(), SimpleBackPage.EDIT_USER_INFO);
         SimpleBackActivity info = open(SimpleBackActivity.class, 1000);
-        assertEquals("改密者", ((TextView) info.findViewById(R.id.tv_nickname)).getText().toString());
-        assertEquals(PHONE, ((TextView) info.findViewById(R.id.tv_phone)).getText().toString());
+        assertEquals("改密者", text(info, R.id.tv_nickname));
+        assertEquals(PHONE, text(info, R.id.tv_phone));
         click(info, R.id.btn_change_pwd);
         finish(open(SimpleBackActivity.class, 1000), "new456", "new456");
         tip("密码重置成功", 5000);
@@ -98,7 +87,7 @@ public class PasswordTest {
     /** CHANGE_MY_PWD's finish button checks the two passwords, then sets the logged-in user's. */
     @Test
     public void changeMyPasswordFinishSetsIt() throws Exception {
-        loggedIn();
+        logIn(PHONE, "改密者", false);
         UIHelper.showSimpleBackActivity(RuntimeEnvironment.getApplication(), SimpleBackPage.CHANGE_MY_PWD);
         SimpleBackActivity change = open(SimpleBackActivity.class, 1000);
         finish(change, "new456", "new457");

@@ -1,8 +1,10 @@
 package com.peltarel.house.houseProtect.account;
 
 import static com.peltarel.house.houseProtect.Steps.click;
+import static com.peltarel.house.houseProtect.Steps.message;
 import static com.peltarel.house.houseProtect.Steps.open;
 import static com.peltarel.house.houseProtect.Steps.smsCode;
+import static com.peltarel.house.houseProtect.Steps.text;
 import static com.peltarel.house.houseProtect.Steps.tip;
 import static com.peltarel.house.houseProtect.Steps.type;
 import static org.junit.Assert.assertEquals;
@@ -12,7 +14,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
-import android.widget.TextView;
 
 import com.peltarel.house.R;
 import com.peltarel.house.StandInsRule;
@@ -72,8 +73,8 @@ public class RegisterTest {
         details(next, "小红帽", "abc123", "abc123");
         tip("注册成功", 5000);
         LoginActivity login = open(LoginActivity.class, 1000);
-        assertEquals(PHONE, ((TextView) login.findViewById(R.id.et_login_name)).getText().toString());
-        assertEquals("abc123", ((TextView) login.findViewById(R.id.et_login_pwd)).getText().toString());
+        assertEquals(PHONE, text(login, R.id.et_login_name));
+        assertEquals("abc123", text(login, R.id.et_login_pwd));
         assertTrue(choice.isFinishing() && code.isFinishing() && next.isFinishing());
         assertTrue(StandInsRule.post("/jbfhome/login", "phone", PHONE, "password", CommonUtils.md5("abc123")).contains("\"code\":1,"));
     }
@@ -126,7 +127,7 @@ public class RegisterTest {
         }
         Dialog refused = ShadowDialog.getLatestDialog();
         assertTrue(refused.isShowing());
-        assertEquals("发生错误啦 <code:2099 msg:暂停注册>", ((TextView) refused.findViewById(android.R.id.message)).getText().toString());
+        assertEquals("发生错误啦 <code:2099 msg:暂停注册>", message(refused));
         refused.dismiss();
 
         details(next, "小红帽", "abc123", "abc123");

@@ -1,5 +1,8 @@
 package com.peltarel.house.houseProtect.appupdate;
 
+import static com.peltarel.house.houseProtect.Steps.message;
+import static com.peltarel.house.houseProtect.Steps.open;
+import static com.peltarel.house.houseProtect.Steps.page;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -84,7 +87,7 @@ public class AppUpdateTest {
     /** Job 1: settings shows the installed version; the same version on the server is the latest, a newer one is offered. */
     @Test
     public void settingsChecksForUpdate() throws Exception {
-        SimpleBackActivity settings = page(SimpleBackPage.SYS_SETTING);
+        SimpleBackActivity settings = page(SimpleBackPage.SYS_SETTING, null);
         assertEquals("当前：v1.0", ((TextView) settings.findViewById(R.id.tv_cur_version)).getText().toString());
         serve(1, OURS);
         settings.findViewById(R.id.ll_set_check_update).performClick();
@@ -102,7 +105,7 @@ public class AppUpdateTest {
     @Test
     public void updateDownloadsAndInstalls() throws Exception {
         serve(2, OURS);
-        update(page(SimpleBackPage.SYS_SETTING));
+        update(page(SimpleBackPage.SYS_SETTING, null));
         Notification progress = shadowOf(notifications()).getNotification(0);
         assertNotNull("no download notification", progress);
         Intent install = installer(8000);
@@ -126,7 +129,7 @@ public class AppUpdateTest {
         serve(2, OURS);
         Files.write(Paths.get(dir, "tmp2hPro.apk"), Arrays.copyOf(apk, 102400));
         SimpleBackActivity manager;
-        update(page(SimpleBackPage.SYS_SETTING));
+        update(page(SimpleBackPage.SYS_SETTING, null));
         synchronized (ClassLoader.getSystemClassLoader().loadClass("standin.StandIns")) {
             assertTrue("no request reached the server", StandInsRule.idleUntil(5000, AppUpdateTest::serverStalled));
             Intent tap = shadowOf(shadowOf(notifications()).getNotification(0).contentIntent).getSavedIntent();
@@ -152,12 +155,12 @@ public class AppUpdateTest {
     /** Job 4: the about page opens from settings, and its declaration entry opens the declaration. */
     @Test
     public void aboutOpensDeclaration() throws Exception {
-        page(SimpleBackPage.SYS_SETTING).findViewById(R.id.ll_set_about_us).performClick();
-        SimpleBackActivity about = opened();
+        page(SimpleBackPage.SYS_SETTING, null).findViewById(R.id.ll_set_about_us).performClick();
+        SimpleBackActivity about = open(SimpleBackActivity.class, 1000);
         assertTrue(fragment(about) instanceof AboutUsFragment);
         assertEquals("关于我们", ((Toolbar) about.findViewById(R.id.toolbar_base)).getTitle().toString());
         about.findViewById(R.id.fm_declare).performClick();
-        SimpleBackActivity declare = opened();
+        SimpleBackActivity declare = open(SimpleBackActivity.class, 1000);
         assertTrue(fragment(declare) instanceof DeclareFragment);
         assertTrue(fragment(declare).getView().isShown());
     }
@@ -168,7 +171,7 @@ public class AppUpdateTest {
     @Test
     public void deniedStorageOffersSettings() throws Exception {
         serve(2, OURS);
-        SimpleBackActivity settings = page(SimpleBackPage.SYS_SETTING);
+        SimpleBackActivity settings = page(SimpleBackPage.SYS_SETTING, null);
         settings.findViewById(R.id.ll_set_check_update).performClick();
         ShadowActivity.PermissionsRequest asked = accept(settings);
         assertArrayEquals(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, asked.requestedPermissions);
@@ -184,7 +187,7 @@ public class AppUpdateTest {
     @Test
     public void foreignApkIsDeletedNotInstalled() throws Exception {
         serve(2, new Signature("ffee"));
-        update(page(SimpleBackPage.SYS_SETTING));
+        update(page(SimpleBackPage.SYS_SETTING, null));
         assertTrue(StandInsRule.idleUntil(8000, () -> "安装文件出错，请重新下载！".equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(new File(dir + "2hPro.apk").exists());
         assertFalse(new File(dir + "tmp2hPro.apk").exists());
@@ -197,7 +200,7 @@ public class AppUpdateTest {
         serve(2, OURS);
         byte[] before = new byte[4096];
         Files.write(Paths.get(dir, "2hPro.apk"), before);
-        update(page(SimpleBackPage.SYS_SETTING));
+        update(page(SimpleBackPage.SYS_SETTING, null));
         assertEquals(Uri.parse("content://com.peltarel.house.fileProvider/download/2hPro.apk"), installer(1000).getData());
         StandInsRule.idleUntil(1000, () -> false);
         assertArrayEquals(before, Files.readAllBytes(Paths.get(dir, "2hPro.apk")));
@@ -239,18 +242,6 @@ public class AppUpdateTest {
         return shadowOf(settings).getLastRequestedPermission();
     }
 
-    private static SimpleBackActivity page(SimpleBackPage page) {
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), SimpleBackActivity.class);
-        i.putExtra(SimpleBackActivity.BUNDLE_KEY_PAGE, page.getVal());
-        return Robolectric.buildActivity(SimpleBackActivity.class, i).setup().get();
-    }
-
-    private SimpleBackActivity opened() {
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertEquals(SimpleBackActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(SimpleBackActivity.class, next).setup().get();
-    }
-
     /** The installer the app starts within ms. */
     private Intent installer(long ms) throws Exception {
         return started(Intent.ACTION_VIEW, ms);
@@ -272,10 +263,6 @@ public class AppUpdateTest {
         StandInsRule.idleUntil(5000, () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && ShadowDialog.getLatestDialog().isShowing());
         return (AlertDialog) ShadowDialog.getLatestDialog();
-    }
-
-    private static String message(AlertDialog d) {
-        return ((TextView) d.findViewById(android.R.id.message)).getText().toString();
     }
 
     private NotificationManager notifications() {

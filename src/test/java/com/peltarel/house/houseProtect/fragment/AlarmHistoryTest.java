@@ -1,20 +1,21 @@
 package com.peltarel.house.houseProtect.fragment;
 
-import static com.peltarel.house.houseProtect.MainActivityTest.logIn;
-import static com.peltarel.house.houseProtect.MainActivityTest.row;
 import static com.peltarel.house.houseProtect.MainActivityTest.store;
-import static com.peltarel.house.houseProtect.MainActivityTest.text;
+import static com.peltarel.house.houseProtect.Steps.alarmList;
+import static com.peltarel.house.houseProtect.Steps.icon;
+import static com.peltarel.house.houseProtect.Steps.logIn;
+import static com.peltarel.house.houseProtect.Steps.row;
+import static com.peltarel.house.houseProtect.Steps.rows;
+import static com.peltarel.house.houseProtect.Steps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.support.design.widget.TabLayout;
-import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.peltarel.house.R;
 import com.peltarel.house.ServicesHost;
@@ -50,7 +51,7 @@ public class AlarmHistoryTest {
         store("N1", "故障", 8);
         store("N1", "屏蔽", 9);
         store("N2", "火警", 10);
-        logIn();
+        logIn(ME, "张三", false);
         SimpleBackActivity page = openAlarms("客厅");
 
         TabLayout tabs = (TabLayout) page.findViewById(R.id.tab_status);
@@ -58,7 +59,7 @@ public class AlarmHistoryTest {
         String[] titles = {"火警", "故障", "屏蔽", "其它"};
         for (int i = 0; i < 4; i++) assertEquals(titles[i], text(tabs.getTabAt(i).getCustomView(), R.id.txt_title));
 
-        RecyclerView fire = list(page, 0);
+        RecyclerView fire = alarmList(page, 0);
         assertTrue(StandInsRule.idleUntil(3000, () -> rows(fire) == 5));
         StandInsRule.idleUntil(300, () -> false);
         assertEquals(5, rows(fire));
@@ -75,20 +76,20 @@ public class AlarmHistoryTest {
         fire.getChildAt(0).performClick();
         fire.getChildAt(0).performClick();
         StandInsRule.idleUntil(100, () -> false);
-        assertEquals(R.mipmap.msg_new_read, icon(fire.getChildAt(0)));
-        assertEquals(R.mipmap.msg_new_unread, icon(fire.getChildAt(1)));
+        assertEquals(R.mipmap.msg_new_read, icon(fire.getChildAt(0), R.id.iv_is_read_ico));
+        assertEquals(R.mipmap.msg_new_unread, icon(fire.getChildAt(1), R.id.iv_is_read_ico));
         assertEquals(8, unread("N1"));
 
         tabs.getTabAt(1).select();
-        assertTrue(StandInsRule.idleUntil(3000, () -> rows(list(page, 1)) == 1));
-        assertEquals("故障8", text(list(page, 1).getChildAt(0), R.id.tv_desc));
+        assertTrue(StandInsRule.idleUntil(3000, () -> rows(alarmList(page, 1)) == 1));
+        assertEquals("故障8", text(alarmList(page, 1).getChildAt(0), R.id.tv_desc));
 
         shadowOf(page).clickMenuItem(R.id.item_msg_all_read);
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         StandInsRule.idleUntil(100, () -> false);
         assertEquals(0, unread("N1"));
-        assertEquals(R.mipmap.msg_new_read, icon(list(page, 1).getChildAt(0)));
+        assertEquals(R.mipmap.msg_new_read, icon(alarmList(page, 1).getChildAt(0), R.id.iv_is_read_ico));
 
         page.finish();
         mainCtl.restart().start().resume();
@@ -99,11 +100,11 @@ public class AlarmHistoryTest {
     public void aFullLastPageEndsOnTheNextLoadAndAnEmptyTypeHasNoMore() throws Exception {
         StandInsRule.controller("N1", "客厅", ME);
         for (int i = 1; i <= 5; i++) store("N1", "故障", i);
-        logIn();
+        logIn(ME, "张三", false);
         SimpleBackActivity page = openAlarms("客厅");
         TabLayout tabs = (TabLayout) page.findViewById(R.id.tab_status);
         tabs.getTabAt(1).select();
-        RecyclerView fault = list(page, 1);
+        RecyclerView fault = alarmList(page, 1);
         assertTrue(StandInsRule.idleUntil(3000, () -> rows(fault) == 5));
         fault.scrollBy(0, 5000);
         assertTrue(StandInsRule.idleUntil(3000, () -> footer(fault).getVisibility() == View.VISIBLE));
@@ -114,20 +115,20 @@ public class AlarmHistoryTest {
         assertEquals("故障1", ((AlarmAdapter) fault.getAdapter()).getItem(4).descr);
 
         tabs.getTabAt(3).select();
-        assertTrue(StandInsRule.idleUntil(3000, () -> list(page, 3) != null && footer(list(page, 3)) != null
-                && footer(list(page, 3)).getVisibility() == View.VISIBLE));
-        assertEquals("没有更多了", text(footer(list(page, 3)), R.id.tv_footer));
-        assertEquals(0, rows(list(page, 3)));
+        assertTrue(StandInsRule.idleUntil(3000, () -> alarmList(page, 3) != null && footer(alarmList(page, 3)) != null
+                && footer(alarmList(page, 3)).getVisibility() == View.VISIBLE));
+        assertEquals("没有更多了", text(footer(alarmList(page, 3)), R.id.tv_footer));
+        assertEquals(0, rows(alarmList(page, 3)));
     }
 
     @Test
     public void anAlarmPushedWhileThePagesAreOpenComesOnTopAndPagingGoesOnBelowIt() throws Exception {
         StandInsRule.controller("N1", "客厅", ME);
         for (int i = 1; i <= 6; i++) store("N1", "火警", i);
-        logIn();
+        logIn(ME, "张三", false);
         CoreService core = ServicesHost.service(CoreService.class);
         SimpleBackActivity page = openAlarms("客厅");
-        RecyclerView fire = list(page, 0);
+        RecyclerView fire = alarmList(page, 0);
         assertTrue(StandInsRule.idleUntil(3000, () -> rows(fire) == 5));
 
         // as IMJService hands a push to CoreService
@@ -156,24 +157,10 @@ public class AlarmHistoryTest {
         return Robolectric.buildActivity(SimpleBackActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
     }
 
-    private static RecyclerView list(SimpleBackActivity page, int tab) {
-        ViewPager pager = (ViewPager) page.findViewById(R.id.vp_alarm_pager);
-        View v = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(tab).getView();
-        return v == null ? null : (RecyclerView) v.findViewById(R.id.recycler_view);
-    }
-
     /** The list's footer row, when it is laid out. */
     private static View footer(RecyclerView list) {
         View last = list.getChildAt(list.getChildCount() - 1);
         return last == null || last.findViewById(R.id.tv_footer) == null ? null : last;
-    }
-
-    private static int rows(RecyclerView list) {
-        return list == null || list.getAdapter() == null ? -1 : ((AlarmAdapter) list.getAdapter()).getDataSize();
-    }
-
-    private static int icon(View row) {
-        return shadowOf(((ImageView) row.findViewById(R.id.iv_is_read_ico)).getDrawable()).getCreatedFromResId();
     }
 
     private static int unread(String net) {

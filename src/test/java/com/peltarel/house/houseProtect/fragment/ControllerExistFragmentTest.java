@@ -1,8 +1,12 @@
 package com.peltarel.house.houseProtect.fragment;
 
 import static com.peltarel.house.houseProtect.Steps.logIn;
+import static com.peltarel.house.houseProtect.Steps.field;
 import static com.peltarel.house.houseProtect.Steps.row;
+import static com.peltarel.house.houseProtect.Steps.scanned;
 import static com.peltarel.house.houseProtect.Steps.started;
+import static com.peltarel.house.houseProtect.Steps.state;
+import static com.peltarel.house.houseProtect.Steps.text;
 import static com.peltarel.house.houseProtect.Steps.tip;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,31 +15,22 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.TextView;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonParser;
 import com.peltarel.house.R;
 import com.peltarel.house.StandInsRule;
 import com.peltarel.house.base.SimpleBackActivity;
 import com.peltarel.house.bean.DetailControllerBean;
 import com.peltarel.house.bean.SimpleBackPage;
-import com.peltarel.house.communicate.service.bean.EventWithCoreService;
 import com.peltarel.house.houseProtect.MainActivity;
 import com.peltarel.house.mima.protocol.CommMsg;
 import com.peltarel.house.utils.CommonUtils;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,16 +45,16 @@ public class ControllerExistFragmentTest {
     public void transferTakesItOverTheOldOwnerReloadsAndMainListsItAsMine() throws Exception {
         SimpleBackActivity page = othersControllerPage();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertEquals("家报[N1]已被用户[李四]所注册", ((TextView) page.findViewById(R.id.tv_tip)).getText().toString());
+        assertEquals("家报[N1]已被用户[李四]所注册", text(page, R.id.tv_tip));
         nid(CommonUtils.getCheckSum("N1"));
         tip("NID码验证成功", 100);
         page.findViewById(R.id.btn_force_transfer).performClick();
         answer(DialogInterface.BUTTON_POSITIVE);
         tip("占有成功", 10000);
         assertTrue(page.isFinishing());
-        assertTrue(pushed(CommMsg.msgReloadSubscribe("M" + ME, "M" + OTHER)));
+        assertTrue(StandInsRule.sent().contains(CommMsg.msgReloadSubscribe("M" + ME, "M" + OTHER)));
         assertTrue(StandInsRule.idleUntil(1000, () -> row(main, "他家") != null));
-        assertEquals("张三", ((TextView) row(main, "他家").findViewById(R.id.tv_register_name)).getText().toString());
+        assertEquals("张三", text(row(main, "他家"), R.id.tv_register_name));
     }
 
     /** Job 3, unbind: the old owner reloads and the fill-in page opens with the same psn. */
@@ -74,7 +69,7 @@ public class ControllerExistFragmentTest {
         assertEquals(SimpleBackPage.FILL_NEW_CONTROLLER.getVal(), fill.getIntExtra(SimpleBackActivity.BUNDLE_KEY_PAGE, 0));
         assertEquals("N1", fill.getBundleExtra(SimpleBackActivity.BUNDLE_KEY_ARGS).getString("psn"));
         assertTrue(page.isFinishing());
-        assertTrue(pushed(CommMsg.msgReloadSubscribe("M" + ME, "M" + OTHER)));
+        assertTrue(StandInsRule.sent().contains(CommMsg.msgReloadSubscribe("M" + ME, "M" + OTHER)));
     }
 
     /** A new user has no controllers and so no push link (offline): taking over still succeeds. */
@@ -137,12 +132,6 @@ public class ControllerExistFragmentTest {
         return page("N1", bean("N1", "李四"));
     }
 
-    /** The push link state the services report: 7 online, 8 offline. */
-    private static int state() {
-        EventWithCoreService state = EventBus.getDefault().getStickyEvent(EventWithCoreService.class);
-        return state == null ? 0 : state.getFlag();
-    }
-
     private static DetailControllerBean bean(String psn, String registerUser) {
         DetailControllerBean bean = new DetailControllerBean();
         bean.setNet(psn);
@@ -152,32 +141,17 @@ public class ControllerExistFragmentTest {
     }
 
     private static SimpleBackActivity page(String psn, DetailControllerBean bean) {
-        Bundle args = new Bundle();
-        args.putString("psn", psn);
-        args.putSerializable("bean", bean);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SimpleBackActivity.class)
-                .putExtra(SimpleBackActivity.BUNDLE_KEY_PAGE, SimpleBackPage.CONTROLLER_IS_EXISTED.getVal())
-                .putExtra(SimpleBackActivity.BUNDLE_KEY_ARGS, args);
-        return Robolectric.buildActivity(SimpleBackActivity.class, intent).setup().get();
+        return scanned(SimpleBackPage.CONTROLLER_IS_EXISTED, psn, bean);
     }
 
     /** Types text into the NID dialog and confirms it. */
     private static void nid(String text) throws Exception {
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) ((ViewGroup) dialog.findViewById(R.id.custom)).getChildAt(0)).setText(text);
+        field(ShadowDialog.getLatestDialog()).setText(text);
         answer(DialogInterface.BUTTON_POSITIVE);
     }
 
     private static void answer(int button) throws Exception {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
         StandInsRule.idleUntil(50, () -> false);
-    }
-
-    /** Whether the push stand-in received msg from the app. */
-    private static boolean pushed(String msg) throws Exception {
-        for (JsonElement e : new JsonParser().parse(StandInsRule.post("/standin/pushlog")).getAsJsonObject().getAsJsonArray("data")) {
-            if (e.getAsJsonObject().get("msg").getAsString().equals(msg)) return true;
-        }
-        return false;
     }
 }

@@ -1,7 +1,12 @@
 package com.peltarel.house.houseProtect.fragment;
 
+import static com.peltarel.house.houseProtect.Steps.confirm;
+import static com.peltarel.house.houseProtect.Steps.field;
+import static com.peltarel.house.houseProtect.Steps.logIn;
+import static com.peltarel.house.houseProtect.Steps.rows;
+import static com.peltarel.house.houseProtect.Steps.state;
+import static com.peltarel.house.houseProtect.Steps.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,37 +19,23 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonParser;
-import com.google.gson.reflect.TypeToken;
 import com.peltarel.house.R;
 import com.peltarel.house.StandInsRule;
 import com.peltarel.house.adapter.ControllerStateRecyclerAdapter;
-import com.peltarel.house.adapter.base.BaseRecyclerViewAdapter;
 import com.peltarel.house.base.SimpleBackActivity;
 import com.peltarel.house.bean.ManageControllerBean;
 import com.peltarel.house.bean.SimpleBackPage;
-import com.peltarel.house.bean.User;
-import com.peltarel.house.bean.base.ResultBean;
-import com.peltarel.house.communicate.service.bean.EventWithCoreService;
-import com.peltarel.house.communicate.service.resolver.ConResolver;
 import com.peltarel.house.houseProtect.MainActivity;
 import com.peltarel.house.houseProtect.Steps;
-import com.peltarel.house.houseProtect.account.AccountHelper;
 import com.peltarel.house.mima.protocol.CommMsg;
-import com.peltarel.house.utils.CommonUtils;
-import com.peltarel.house.utils.gson.GsonHelper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,7 +75,7 @@ public class DevicesAndSharingTest {
         assertTrue(text(row, R.id.tv_time).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
         assertEquals(View.VISIBLE, row.findViewById(R.id.btn_share_controller).getVisibility());
         assertEquals("已断开", text(row(list(page, 0), "仓库"), R.id.tv_online));
-        assertEquals(2, size(list(page, 0)));
+        assertEquals(2, rows(list(page, 0)));
     }
 
     @Test
@@ -114,7 +105,7 @@ public class DevicesAndSharingTest {
         share(page, "客厅", FRIEND);
         Steps.tip("分享成功", 5000);
         assertTrue(StandInsRule.post("/jbfhome/subscribe/topic", "regPhone", FRIEND).contains("\"beSharedTopic\":\"home/N1/\""));
-        assertTrue(StandInsRule.idleUntil(8000, () -> sent().contains(CommMsg.msgReloadSubscribe("M" + ME, "M" + FRIEND))));
+        assertTrue(StandInsRule.idleUntil(8000, () -> StandInsRule.sent().contains(CommMsg.msgReloadSubscribe("M" + ME, "M" + FRIEND))));
     }
 
     @Test
@@ -138,12 +129,12 @@ public class DevicesAndSharingTest {
         StandInsRule.controller("N1", "客厅", ME);
         StandInsRule.controller("N2", "仓库", ME);
         SimpleBackActivity page = openMyDevices(false);
-        assertTrue(StandInsRule.idleUntil(5000, () -> row(list(page, 0), "客厅") != null && mainRow("客厅") != null));
+        assertTrue(StandInsRule.idleUntil(5000, () -> row(list(page, 0), "客厅") != null && Steps.row(main, "客厅") != null));
 
         assertTrue(row(list(page, 0), "客厅").findViewById(R.id.btn_cancel_controller).performClick());
         confirm("从云上注销[客厅]吗？注销后将无法再收到相关信息！");
         Steps.tip("注销控制器成功", 5000);
-        assertTrue(StandInsRule.idleUntil(2000, () -> size(list(page, 0)) == 1 && mainRow("客厅") == null));
+        assertTrue(StandInsRule.idleUntil(2000, () -> rows(list(page, 0)) == 1 && Steps.row(main, "客厅") == null));
         assertTrue(StandInsRule.idleUntil(1000, () -> row(list(page, 0), "仓库") != null));
         assertTrue(StandInsRule.post("/jbfhome/subscribe/topic", "regPhone", ME).contains("\"subscribeTopic\":\"home/N2/\""));
     }
@@ -158,7 +149,7 @@ public class DevicesAndSharingTest {
         Steps.click(devices, R.id.ll_shared_manager);
         SimpleBackActivity page = Steps.open(SimpleBackActivity.class, 1000);
         RecyclerView list = (RecyclerView) page.findViewById(R.id.list_data);
-        assertTrue(StandInsRule.idleUntil(5000, () -> row(list, R.id.tv_name, "客厅") != null && size(list) == 2));
+        assertTrue(StandInsRule.idleUntil(5000, () -> row(list, R.id.tv_name, "客厅") != null && rows(list) == 2));
 
         View row = row(list, R.id.tv_name, "客厅");
         assertEquals(FRIEND, text(row, R.id.tv_guest_phone));
@@ -166,9 +157,9 @@ public class DevicesAndSharingTest {
         assertTrue(row.findViewById(R.id.btn_cancel_shared).performClick());
         confirm("是否取消用户[" + FRIEND + "]对[客厅]的分享？");
         Steps.tip("分享取消成功", 5000);
-        assertTrue(StandInsRule.idleUntil(2000, () -> size(list) == 1 && row(list, R.id.tv_name, "仓库") != null));
+        assertTrue(StandInsRule.idleUntil(2000, () -> rows(list) == 1 && row(list, R.id.tv_name, "仓库") != null));
         assertTrue(StandInsRule.post("/jbfhome/subscribe/topic", "regPhone", FRIEND).contains("\"beSharedTopic\":\"home/N2/\""));
-        assertTrue(StandInsRule.idleUntil(8000, () -> sent().contains(CommMsg.msgReloadSubscribe("M" + ME, "M" + FRIEND))));
+        assertTrue(StandInsRule.idleUntil(8000, () -> StandInsRule.sent().contains(CommMsg.msgReloadSubscribe("M" + ME, "M" + FRIEND))));
     }
 
     @Test
@@ -181,7 +172,7 @@ public class DevicesAndSharingTest {
         SimpleBackActivity page = openMyDevices(true);
         ((ViewPager) page.findViewById(R.id.vp_device_manage)).setCurrentItem(1);
         assertTrue(StandInsRule.idleUntil(5000, () -> row(list(page, 1), "他家") != null
-                && mainRow("他家") != null));
+                && Steps.row(main, "他家") != null));
 
         View row = row(list(page, 1), "他家");
         assertEquals("N2", text(row, R.id.tv_psn));
@@ -191,15 +182,15 @@ public class DevicesAndSharingTest {
         assertTrue(row.findViewById(R.id.btn_cancel_controller).performClick());
         confirm("是否取消对家报[他家]的关注？");
         Steps.tip("取消关注成功", 5000);
-        assertTrue(StandInsRule.idleUntil(2000, () -> size(list(page, 1)) == 1 && mainRow("他家") == null));
+        assertTrue(StandInsRule.idleUntil(2000, () -> rows(list(page, 1)) == 1 && Steps.row(main, "他家") == null));
         assertTrue(StandInsRule.idleUntil(1000, () -> row(list(page, 1), "他店") != null));
-        assertTrue(StandInsRule.idleUntil(8000, () -> sent().contains(CommMsg.msgUpdateSubscribe("M" + ME, "home/N1/N3/"))));
+        assertTrue(StandInsRule.idleUntil(8000, () -> StandInsRule.sent().contains(CommMsg.msgUpdateSubscribe("M" + ME, "home/N1/N3/"))));
     }
 
     @Test
     public void withoutNetworkMyDevicesOnlySaysSoAndListsNothing() throws Exception {
         StandInsRule.controller("N1", "客厅", ME);
-        logIn(false);
+        logIn(ME, "张三", false);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
@@ -207,29 +198,14 @@ public class DevicesAndSharingTest {
         SimpleBackActivity page = Steps.open(SimpleBackActivity.class, 1000);
         Steps.tip("网络不可用,请检查网络", 1000);
         StandInsRule.idleUntil(500, () -> false);
-        assertEquals(0, size(list(page, 0)));
+        assertEquals(0, rows(list(page, 0)));
     }
 
-    /** Logs in as LoginActivity does once the login API answered; with services, waits until online. */
-    private static void logIn(boolean services) throws Exception {
-        StandInsRule.user(ME, "张三", "abc123");
-        String reply = StandInsRule.post("/jbfhome/login", "phone", ME, "password", CommonUtils.md5("abc123"));
-        ResultBean<User> result = GsonHelper.createGson().fromJson(reply, new TypeToken<ResultBean<User>>() {
-        }.getType());
-        ConResolver.saveRegPhone(RuntimeEnvironment.getApplication(), ME);
-        assertTrue(AccountHelper.loginThenAction(result.getData().get(0), services, "ACTION_MANUAL_LOGIN_IN"));
-        if (services) {
-            assertTrue(StandInsRule.idleUntil(20000, () -> {
-                EventWithCoreService e = EventBus.getDefault().getStickyEvent(EventWithCoreService.class);
-                return e != null && e.getFlag() == 7;
-            }));
-        }
-    }
-
-    /** Logs in, opens the main screen and from its nav entry MY_DEVICE. */
+    /** Logs in (with services, waits until online), opens the main screen and from its nav entry MY_DEVICE. */
     private SimpleBackActivity openMyDevices(boolean services) throws Exception {
         StandInsRule.user(FRIEND, "李四", "abc123");
-        logIn(services);
+        logIn(ME, "张三", services);
+        if (services) assertTrue(StandInsRule.idleUntil(20000, () -> state() == 7));
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Steps.click(main, R.id.tv_nav_my_device);
         Intent intent = Steps.started(SimpleBackActivity.class, 1000);
@@ -251,25 +227,6 @@ public class DevicesAndSharingTest {
         assertTrue(again.isShowing());
         assertEquals("", field(again).getText().toString());
         again.dismiss();
-    }
-
-    private static void confirm(String message) {
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(message, ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    }
-
-    private static EditText field(AlertDialog dialog) {
-        return find(dialog.getWindow().getDecorView());
-    }
-
-    private static EditText find(View v) {
-        if (v instanceof EditText) return (EditText) v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            EditText e = find(((ViewGroup) v).getChildAt(i));
-            if (e != null) return e;
-        }
-        return null;
     }
 
     /** The list of tab i of MY_DEVICE (null until its page exists). */
@@ -295,35 +252,5 @@ public class DevicesAndSharingTest {
             if (t != null && text.equals(t.getText().toString()) && row.getBottom() > 0 && row.getTop() < list.getHeight()) return row;
         }
         return null;
-    }
-
-    /** How many rows the list's adapter holds (the footer row aside). */
-    private static int size(RecyclerView list) {
-        return ((BaseRecyclerViewAdapter<?>) list.getAdapter()).getDataSize();
-    }
-
-    private View mainRow(String name) {
-        RecyclerView list = (RecyclerView) main.findViewById(R.id.rv_controllers);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (name.equals(text(list.getChildAt(i), R.id.tv_controller_name))) return list.getChildAt(i);
-        }
-        return null;
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    /** What the app's sessions sent to the push stand-in. */
-    private static List<String> sent() {
-        List<String> sent = new ArrayList<>();
-        try {
-            for (JsonElement e : new JsonParser().parse(StandInsRule.post("/standin/pushlog")).getAsJsonObject().getAsJsonArray("data")) {
-                sent.add(e.getAsJsonObject().get("msg").getAsString());
-            }
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-        return sent;
     }
 }

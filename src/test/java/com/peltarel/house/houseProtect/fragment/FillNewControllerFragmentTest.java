@@ -3,6 +3,9 @@ package com.peltarel.house.houseProtect.fragment;
 import static com.peltarel.house.houseProtect.Steps.click;
 import static com.peltarel.house.houseProtect.Steps.logIn;
 import static com.peltarel.house.houseProtect.Steps.row;
+import static com.peltarel.house.houseProtect.Steps.scanned;
+import static com.peltarel.house.houseProtect.Steps.state;
+import static com.peltarel.house.houseProtect.Steps.text;
 import static com.peltarel.house.houseProtect.Steps.tip;
 import static com.peltarel.house.houseProtect.Steps.type;
 import static org.junit.Assert.assertEquals;
@@ -18,22 +21,17 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Bundle;
-import android.view.View;
-import android.widget.TextView;
 
 import com.peltarel.house.R;
 import com.peltarel.house.StandInsRule;
 import com.peltarel.house.base.SimpleBackActivity;
 import com.peltarel.house.bean.DetailControllerBean;
 import com.peltarel.house.bean.SimpleBackPage;
-import com.peltarel.house.communicate.service.bean.EventWithCoreService;
 import com.peltarel.house.houseProtect.MainActivity;
 import com.peltarel.house.utils.CommonUtils;
 
 import java.util.Arrays;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,7 +58,7 @@ public class FillNewControllerFragmentTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMS);
         located();
         // no controller yet: the services report offline
-        assertTrue(StandInsRule.idleUntil(15000, () -> EventBus.getDefault().getStickyEvent(EventWithCoreService.class) != null));
+        assertTrue(StandInsRule.idleUntil(15000, () -> state() != 0));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         SimpleBackActivity fill = page("N1");
         fillIn(fill, "N1");
@@ -147,13 +145,7 @@ public class FillNewControllerFragmentTest {
     private static SimpleBackActivity page(String psn) {
         DetailControllerBean bean = new DetailControllerBean();
         bean.setNet(psn);
-        Bundle args = new Bundle();
-        args.putString("psn", psn);
-        args.putSerializable("bean", bean);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SimpleBackActivity.class)
-                .putExtra(SimpleBackActivity.BUNDLE_KEY_PAGE, SimpleBackPage.FILL_NEW_CONTROLLER.getVal())
-                .putExtra(SimpleBackActivity.BUNDLE_KEY_ARGS, args);
-        return Robolectric.buildActivity(SimpleBackActivity.class, intent).setup().get();
+        return scanned(SimpleBackPage.FILL_NEW_CONTROLLER, psn, bean);
     }
 
     private static void fillIn(SimpleBackActivity fill, String psn) throws Exception {
@@ -185,13 +177,5 @@ public class FillNewControllerFragmentTest {
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
         ReflectionHelpers.callInstanceMethod(Activity.class, fill, "dispatchRequestPermissionsResult",
                 ClassParameter.from(int.class, request.requestCode), ClassParameter.from(Intent.class, data));
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 }

@@ -1,8 +1,9 @@
 package com.peltarel.house.houseProtect.statics;
 
-import static com.peltarel.house.houseProtect.MainActivityTest.logIn;
-import static com.peltarel.house.houseProtect.MainActivityTest.row;
-import static com.peltarel.house.houseProtect.MainActivityTest.text;
+import static com.peltarel.house.houseProtect.Steps.logIn;
+import static com.peltarel.house.houseProtect.Steps.row;
+import static com.peltarel.house.houseProtect.Steps.rows;
+import static com.peltarel.house.houseProtect.Steps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,7 +15,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.peltarel.house.R;
 import com.peltarel.house.StandInsRule;
@@ -49,10 +49,10 @@ public class StatisticsTest {
         StandInsRule.alarm("N3", "火警", "别人家的");
         SimpleBackActivity page = openStatistics();
 
-        assertTrue(StandInsRule.idleUntil(5000, () -> "7".equals(shown(page, R.id.tv_total_num))));
+        assertTrue(StandInsRule.idleUntil(5000, () -> "7".equals(text(page, R.id.tv_total_num))));
         assertEquals("故障2火警5", counts(page));
         assertEquals(View.VISIBLE, page.findViewById(R.id.ll_chart_data).getVisibility());
-        assertEquals(date(0, 0) + " 00:00:00", shown(page, R.id.tv_alarm_time_begin));
+        assertEquals(date(0, 0) + " 00:00:00", text(page, R.id.tv_alarm_time_begin));
 
         Steps.click(page, R.id.img_alarm_list);
         RecyclerView list = (RecyclerView) page.findViewById(R.id.rv_alarm_data);
@@ -68,7 +68,7 @@ public class StatisticsTest {
         StandInsRule.controller("N1", "客厅", ME);
         alarmAt("N1", "火警", date(0, -1) + " 12:00:00");
         SimpleBackActivity page = openStatistics();
-        assertTrue(StandInsRule.idleUntil(5000, () -> "0".equals(shown(page, R.id.tv_total_num))));
+        assertTrue(StandInsRule.idleUntil(5000, () -> "0".equals(text(page, R.id.tv_total_num))));
         assertEquals("没查到什么", counts(page));
         assertEquals(View.VISIBLE, page.findViewById(R.id.ll_no_data).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.ll_chart_data).getVisibility());
@@ -86,7 +86,7 @@ public class StatisticsTest {
         alarmAt("N2", "故障", date(-1, -1) + " 23:59:59");
         alarmAt("N2", "故障", date(-1, 0) + " 00:00:00");
         SimpleBackActivity page = openStatistics();
-        assertTrue(StandInsRule.idleUntil(5000, () -> "1".equals(shown(page, R.id.tv_total_num))));
+        assertTrue(StandInsRule.idleUntil(5000, () -> "1".equals(text(page, R.id.tv_total_num))));
         Steps.click(page, R.id.img_alarm_list);
         RecyclerView list = (RecyclerView) page.findViewById(R.id.rv_alarm_data);
         assertTrue(StandInsRule.idleUntil(5000, () -> rows(list) == 1));
@@ -101,10 +101,10 @@ public class StatisticsTest {
         assertEquals(date(-1, 0), text(filter, R.id.tm_start));
         filter.findViewById(R.id.btn_finished).performClick();
 
-        assertTrue(StandInsRule.idleUntil(5000, () -> "4".equals(shown(page, R.id.tv_total_num))));
+        assertTrue(StandInsRule.idleUntil(5000, () -> "4".equals(text(page, R.id.tv_total_num))));
         assertEquals("故障2火警2", counts(page));
-        assertEquals(date(-1, 0) + " 00:00:00", shown(page, R.id.tv_alarm_time_begin));
-        assertEquals(date(0, 0) + " 23:59:59", shown(page, R.id.tv_alarm_time_end));
+        assertEquals(date(-1, 0) + " 00:00:00", text(page, R.id.tv_alarm_time_begin));
+        assertEquals(date(0, 0) + " 23:59:59", text(page, R.id.tv_alarm_time_end));
         assertEquals(View.VISIBLE, page.findViewById(R.id.ll_chart_data).getVisibility());
         Steps.click(page, R.id.img_alarm_list);
         assertTrue(StandInsRule.idleUntil(5000, () -> rows(list) == 4));
@@ -117,8 +117,8 @@ public class StatisticsTest {
         StandInsRule.controller("N1", "客厅", ME);
         StandInsRule.alarm("N1", "火警", "客厅烟感");
         SimpleBackActivity page = openStatistics();
-        assertTrue(StandInsRule.idleUntil(5000, () -> "1".equals(shown(page, R.id.tv_total_num))));
-        String end = shown(page, R.id.tv_alarm_time_end);
+        assertTrue(StandInsRule.idleUntil(5000, () -> "1".equals(text(page, R.id.tv_total_num))));
+        String end = text(page, R.id.tv_alarm_time_end);
         View filter = openFilter(page);
 
         pick(filter, R.id.lv_controls, "客厅");
@@ -136,14 +136,14 @@ public class StatisticsTest {
 
         assertTrue(filterWindow.isShowing());
         StandInsRule.idleUntil(500, () -> false);
-        assertEquals("1", shown(page, R.id.tv_total_num));
-        assertEquals(end, shown(page, R.id.tv_alarm_time_end));
+        assertEquals("1", text(page, R.id.tv_total_num));
+        assertEquals(end, text(page, R.id.tv_alarm_time_end));
         filter.findViewById(R.id.btn_cancel).performClick();
         assertTrue(!filterWindow.isShowing());
     }
 
     private static SimpleBackActivity openStatistics() throws Exception {
-        logIn();
+        logIn(ME, "张三", false);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(StandInsRule.idleUntil(5000, () -> row(main, "客厅") != null));
         Steps.click(main, R.id.tv_nav_statics);
@@ -215,13 +215,5 @@ public class StatisticsTest {
             s.append(text(types.getChildAt(i), R.id.tv_type)).append(text(types.getChildAt(i), R.id.tv_num));
         }
         return s.toString();
-    }
-
-    private static String shown(SimpleBackActivity page, int id) {
-        return ((TextView) page.findViewById(id)).getText().toString();
-    }
-
-    private static int rows(RecyclerView list) {
-        return ((StaticAlarmAdapter) list.getAdapter()).getDataSize();
     }
 }
