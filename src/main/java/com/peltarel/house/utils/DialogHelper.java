@@ -60,28 +60,14 @@ public class DialogHelper {
                                                        String positiveText, String negativeText, boolean cancelable,
                                                        DialogInterface.OnClickListener positiveListener,
                                                        DialogInterface.OnClickListener negativeListener) {
-        AlertDialog.Builder builder = getDialog(context);
-        if (!TextUtils.isEmpty(title)) {
-            builder.setTitle(title);
-        }
-        builder.setMessage(message);
-        builder.setCancelable(cancelable);
-        builder.setPositiveButton(positiveText, positiveListener);
-        builder.setNegativeButton(negativeText, negativeListener);
-        return builder;
+        return getConfirmDialog(context, title, message, positiveText, cancelable, positiveListener)
+                .setNegativeButton(negativeText, negativeListener);
     }
 
     public static AlertDialog.Builder getConfirmDialog(Context context, String title, String message,
                                                        String positiveText, boolean cancelable,
                                                        DialogInterface.OnClickListener positiveListener) {
-        AlertDialog.Builder builder = getDialog(context);
-        if (!TextUtils.isEmpty(title)) {
-            builder.setTitle(title);
-        }
-        builder.setMessage(message);
-        builder.setCancelable(cancelable);
-        builder.setPositiveButton(positiveText, positiveListener);
-        return builder;
+        return getMessageDialog(context, title, message, cancelable).setPositiveButton(positiveText, positiveListener);
     }
 
     /**
