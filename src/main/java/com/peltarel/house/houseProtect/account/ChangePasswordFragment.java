@@ -39,8 +39,8 @@ public class ChangePasswordFragment extends BaseFragment<FragmentChangePwdBindin
     @Override
     protected void initWidget() {
         super.initWidget();
-        bindingView.tvPwd1.setText(R.string.hint_old_pwd);
-        bindingView.tvPwd2.setText(R.string.hint_new_pwd);
+        bindingView.tvPwd1.setText(R.string.hint_new_pwd);
+        bindingView.tvPwd2.setText(R.string.hint_sure_pwd);
     }
 
     @Override

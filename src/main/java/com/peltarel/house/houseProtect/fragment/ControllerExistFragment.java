@@ -132,6 +132,7 @@ public class ControllerExistFragment extends BaseFragment<FragmentControllerExis
                                 controllerBean.setRegisterUser(AccountHelper.getUser().getUsername());
                                 event.bean = controllerBean;
                                 EventBus.getDefault().post(event);
+                                IMJService.start(getActivity(), "ACTION_TOPIC_CHANGED");
                                 showToast("占有成功");
                                 hideWaitDialog();
                                 getActivity().finish();

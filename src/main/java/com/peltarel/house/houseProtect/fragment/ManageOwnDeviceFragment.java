@@ -248,6 +248,7 @@ public class ManageOwnDeviceFragment extends BaseDeviceStateFragment implements 
                         infoBean.setNet(bean.getNet());
                         event.bean = infoBean;
                         EventBus.getDefault().post(event);
+                        IMJService.start(getActivity(), "ACTION_TOPIC_CHANGED");
 
                         remove(pos);
                         showToast("注销控制器成功");

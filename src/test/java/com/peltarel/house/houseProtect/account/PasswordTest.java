@@ -84,12 +84,14 @@ public class PasswordTest {
         assertTrue(serverTakes("new456"));
     }
 
-    /** CHANGE_MY_PWD's finish button checks the two passwords, then sets the logged-in user's. */
+    /** CHANGE_MY_PWD labels its fields new and confirm; finish checks the two, then sets the logged-in user's. */
     @Test
     public void changeMyPasswordFinishSetsIt() throws Exception {
         logIn(PHONE, "改密者", false);
         UIHelper.showSimpleBackActivity(RuntimeEnvironment.getApplication(), SimpleBackPage.CHANGE_MY_PWD);
         SimpleBackActivity change = open(SimpleBackActivity.class, 1000);
+        assertEquals("新密码", text(change, R.id.tv_pwd_1));
+        assertEquals("确认密码", text(change, R.id.tv_pwd_2));
         finish(change, "new456", "new457");
         tip("两次输入的密码不一致", 100);
         finish(change, "new456", "new456");

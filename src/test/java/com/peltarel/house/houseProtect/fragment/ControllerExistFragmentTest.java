@@ -40,7 +40,7 @@ public class ControllerExistFragmentTest {
     private static final String ME = "13800000001";
     private static final String OTHER = "13800000002";
 
-    /** Job 3, transfer: after the NID, taking over tells the old owner to reload, and the main screen lists it as mine. */
+    /** Job 3, transfer: after the NID, taking over tells the old owner to reload, the main screen lists it as mine and its alarms reach me. */
     @Test
     public void transferTakesItOverTheOldOwnerReloadsAndMainListsItAsMine() throws Exception {
         SimpleBackActivity page = othersControllerPage();
@@ -55,6 +55,9 @@ public class ControllerExistFragmentTest {
         assertTrue(StandInsRule.sent().contains(CommMsg.msgReloadSubscribe("M" + ME, "M" + OTHER)));
         assertTrue(StandInsRule.idleUntil(1000, () -> row(main, "他家") != null));
         assertEquals("张三", text(row(main, "他家"), R.id.tv_register_name));
+        // the push link subscribes anew: alarms of the taken-over controller now reach it
+        assertTrue(StandInsRule.idleUntil(15000, () -> StandInsRule.sent().toString().contains("N1/")));
+        assertTrue(StandInsRule.alarm("N1", "火警", "他家烟感").contains("\"sessions\":1"));
     }
 
     /** Job 3, unbind: the old owner reloads and the fill-in page opens with the same psn. */

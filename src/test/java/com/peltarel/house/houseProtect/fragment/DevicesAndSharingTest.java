@@ -128,7 +128,7 @@ public class DevicesAndSharingTest {
     public void givingUpAControllerRemovesItHereAndOnTheMainScreen() throws Exception {
         StandInsRule.controller("N1", "客厅", ME);
         StandInsRule.controller("N2", "仓库", ME);
-        SimpleBackActivity page = openMyDevices(false);
+        SimpleBackActivity page = openMyDevices(true);
         assertTrue(StandInsRule.idleUntil(5000, () -> row(list(page, 0), "客厅") != null && Steps.row(main, "客厅") != null));
 
         assertTrue(row(list(page, 0), "客厅").findViewById(R.id.btn_cancel_controller).performClick());
@@ -137,6 +137,9 @@ public class DevicesAndSharingTest {
         assertTrue(StandInsRule.idleUntil(2000, () -> rows(list(page, 0)) == 1 && Steps.row(main, "客厅") == null));
         assertTrue(StandInsRule.idleUntil(1000, () -> row(list(page, 0), "仓库") != null));
         assertTrue(StandInsRule.post("/jbfhome/subscribe/topic", "regPhone", ME).contains("\"subscribeTopic\":\"home/N2/\""));
+        // the push link subscribes anew: alarms of the given-up controller no longer reach it
+        assertTrue(StandInsRule.idleUntil(15000, () -> StandInsRule.sent().toString().contains("home/N2/")));
+        assertTrue(StandInsRule.alarm("N1", "火警", "客厅烟感").contains("\"sessions\":0"));
     }
 
     @Test
