@@ -75,7 +75,7 @@ public class ControllerExistFragmentTest {
         assertTrue(StandInsRule.sent().contains(CommMsg.msgReloadSubscribe("M" + ME, "M" + OTHER)));
     }
 
-    /** A new user has no controllers and so no push link (offline): taking over still succeeds. */
+    /** A new user has no controllers and so no push link (offline): taking over still succeeds and brings the link up. */
     @Test
     public void newUserWithoutPushLinkStillTakesItOver() throws Exception {
         logIn(ME, "张三");
@@ -87,6 +87,8 @@ public class ControllerExistFragmentTest {
         page.findViewById(R.id.btn_force_transfer).performClick();
         answer(DialogInterface.BUTTON_POSITIVE);
         tip("占有成功", 10000);
+        // the new topic names N1: the push link comes up
+        assertTrue(StandInsRule.idleUntil(20000, () -> state() == 7));
     }
 
     /** A wrong NID asks again; cancel closes the page. */
