@@ -96,6 +96,7 @@ public class AccountHelper {
             return false;
         }
         User info = user;
+        instances.user = info;
         ApiHttpClient.addUid(info.getUid());
         return SharePreferenceUtil.sava(instances.application, info);
     }

@@ -115,6 +115,7 @@ public class ChangePasswordFragment extends BaseFragment<FragmentChangePwdBindin
                         if (resultBean != null) {
                             String msg = resultBean.getMsg();
                             if (resultBean.isOk()) {
+                                AccountHelper.updateAccountInfo(AccountHelper.getLoginAccountName(), pwd1);
                                 showToast("密码重置成功");
                             }else {
                                 showToast(msg);

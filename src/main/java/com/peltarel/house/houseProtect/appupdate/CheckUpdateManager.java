@@ -143,6 +143,7 @@ public class CheckUpdateManager {
                                     DialogHelper.getMessageDialog(mContext, "已经是最新版本了").show();
                             }
                         } catch (Exception e) {
+                            onFailure(statusCode, headers, responseString, e);
                         }
 
                     } catch (Exception e) {

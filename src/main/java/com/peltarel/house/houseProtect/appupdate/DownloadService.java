@@ -230,9 +230,11 @@ public class DownloadService extends Service {
 
         // 否则，下载并安装
         final File tmpApkFile = new File(mDownloadDir + mapkName_tmp);
-        // The size of the existing temp file is the resume offset.
+        // The size of the existing temp file is the resume offset; without one it starts at 0.
         if (tmpApkFile.exists()) {
             lengthDownloaded = tmpApkFile.length();
+        } else {
+            lengthDownloaded = 0;
         }
         //开始下载后在通知栏显示下载信息
         mdownloadState = STATE_DOWNLOADING;
@@ -593,7 +595,7 @@ public class DownloadService extends Service {
             Uri uriForFile = FileProvider.getUriForFile(getApplicationContext(),
                     "com.birdfire.firedata.fileProvider",
                     apkfile);
-            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setDataAndType(uriForFile, "application/vnd.android.package-archive");
         } else {
             intent.setDataAndType(Uri.fromFile(apkfile),
@@ -617,7 +619,7 @@ public class DownloadService extends Service {
                     Uri uriForFile = FileProvider.getUriForFile(getApplicationContext(),
                             "com.peltarel.house.fileProvider",
                             updateFile);
-                    intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.setDataAndType(uriForFile, "application/vnd.android.package-archive");
                 } else {
                     intent.setDataAndType(Uri.fromFile(updateFile),

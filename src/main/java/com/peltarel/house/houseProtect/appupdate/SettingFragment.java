@@ -94,8 +94,12 @@ public class SettingFragment extends BaseFragment<FragmentSettingBinding> implem
     @AfterPermissionGranted(RC_EXTERNAL_STORAGE)
     public void requestExternalStorage() {
         if (EasyPermissions.hasPermissions(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE)) {
-            connectionService = new ConnectionService();
-            DownloadService.bindService(getActivity(), mVersion, connectionService);
+            // A connection still bound follows the running download already; a second one would
+            // add the listener twice.
+            if (connectionService == null) {
+                connectionService = new ConnectionService();
+                DownloadService.bindService(getActivity(), mVersion, connectionService);
+            }
         } else {
             EasyPermissions.requestPermissions(this, "", RC_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         }
@@ -172,12 +176,13 @@ public class SettingFragment extends BaseFragment<FragmentSettingBinding> implem
     };
 
     /**
-     * The listener is removed before unbinding. The fields are nulled so the next update check
-     * binds a fresh connection.
+     * The listener is removed before unbinding. Once the fragment has left its activity, the
+     * system has already dropped the activity's binding. The fields are nulled so the next update
+     * check binds a fresh connection.
      */
     private void releaseConnection() {
         downloadService.removeAction(actionListener);
-        if (connectionService != null) {
+        if (connectionService != null && getActivity() != null) {
             getActivity().unbindService(connectionService);
         }
         connectionService = null;

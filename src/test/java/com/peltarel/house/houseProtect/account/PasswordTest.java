@@ -98,5 +98,6 @@ public class PasswordTest {
         tip("密码重置成功", 5000);
         assertTrue(serverTakes("new456"));
         assertFalse(serverTakes("abc123"));
+        assertEquals("new456", AccountHelper.getUserPwd()); // what the next auto-login sends
     }
 }

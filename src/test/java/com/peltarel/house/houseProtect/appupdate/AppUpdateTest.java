@@ -55,6 +55,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -111,7 +112,7 @@ public class AppUpdateTest {
         Intent install = installer(8000);
         assertEquals(Uri.parse("content://com.peltarel.house.fileProvider/download/2hPro.apk"), install.getData());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, install.getFlags());
+        assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK, install.getFlags());
         assertEquals("2hPro.apk 300000", provided(install.getData()));
         assertFalse(new File(dir + "tmp2hPro.apk").exists());
         assertTrue(shadowOf(notifications()).getAllNotifications().isEmpty());
@@ -192,6 +193,23 @@ public class AppUpdateTest {
         assertFalse(new File(dir + "2hPro.apk").exists());
         assertFalse(new File(dir + "tmp2hPro.apk").exists());
         for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) assertNotEquals(Intent.ACTION_VIEW, i.getAction());
+        serve(2, OURS);
+        ServicesHost.service(DownloadService.class).setDownloadState(1);
+        assertEquals("2hPro.apk 300000", provided(installer(8000).getData()));
+    }
+
+    /** Leaving settings while the APK downloads: the download still ends at the installer. */
+    @Test
+    public void leavingSettingsDuringDownloadStillInstalls() throws Exception {
+        serve(2, OURS);
+        ActivityController<SimpleBackActivity> settings = Robolectric.buildActivity(SimpleBackActivity.class, new Intent(app, SimpleBackActivity.class)
+                .putExtra(SimpleBackActivity.BUNDLE_KEY_PAGE, SimpleBackPage.SYS_SETTING.getVal())).setup();
+        update(settings.get());
+        synchronized (ClassLoader.getSystemClassLoader().loadClass("standin.StandIns")) {
+            assertTrue("no request reached the server", StandInsRule.idleUntil(5000, AppUpdateTest::serverStalled));
+            settings.pause().stop().destroy();
+        }
+        installer(8000);
     }
 
     /** An APK downloaded before is installed at once, without downloading it again. */

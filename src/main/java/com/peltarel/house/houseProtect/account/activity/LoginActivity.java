@@ -42,6 +42,7 @@ public class LoginActivity extends AccountBaseActivity {
     private String userLoginPhone;
     private String userPwd;
     private boolean bCanGoNext = false;// 是否可登陆到主界面
+    private final Handler handler = new Handler();
 
     @Override
     protected int getLayoutId() {
@@ -61,6 +62,7 @@ public class LoginActivity extends AccountBaseActivity {
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
@@ -183,7 +185,6 @@ public class LoginActivity extends AccountBaseActivity {
                                 ConResolver.saveRegPhone(LoginActivity.this,u.getPhone());
                                 if (AccountHelper.loginThenAction(u, true, "ACTION_MANUAL_LOGIN_IN")) {
                                     // poll until the core service is bound, then enter the main screen
-                                    final Handler handler = new Handler();
                                     handler.postDelayed(new Runnable() {
                                         public void run() {
                                             showWaitDialog(R.string.tip_login_ing);
