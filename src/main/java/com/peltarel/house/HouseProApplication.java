@@ -31,7 +31,7 @@ public class HouseProApplication extends BaseApplication {
         instance = this;
         String pName = getCurProcessName();
         // distinguish the process，only initialize in the main process
-        if (pName.equals("com.peltarel.house.houseprotect")) {
+        if ("com.peltarel.house.houseprotect".equals(pName)) {
             init();
         }
     }

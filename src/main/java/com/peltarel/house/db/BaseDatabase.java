@@ -87,8 +87,11 @@ public class BaseDatabase<T> {
     public void insert(String sql, String[] pValues) {
         // Open, run and close together, so the counter ends where it started.
         SQLiteDatabase db = getWritableDatabase();
-        db.execSQL(sql, pValues);
-        closeDatabase();
+        try {
+            db.execSQL(sql, pValues);
+        } finally {
+            closeDatabase();
+        }
     }
 
     /**
@@ -99,8 +102,11 @@ public class BaseDatabase<T> {
      */
     protected void update(String sql, String[] pValues) {
         SQLiteDatabase db = getWritableDatabase();
-        db.execSQL(sql, pValues);
-        closeDatabase();
+        try {
+            db.execSQL(sql, pValues);
+        } finally {
+            closeDatabase();
+        }
     }
 
     /**
@@ -130,16 +136,15 @@ public class BaseDatabase<T> {
                 }
                 cursor.moveToNext();
             }
-
-            if (!cursor.isClosed()) {
-                cursor.close();
-            }
-            closeDatabase();
-
         } catch (Exception e) {
             e.printStackTrace();
             // Any failure while reading gives null rather than a partial list.
             infos = null;
+        } finally {
+            if (!cursor.isClosed()) {
+                cursor.close();
+            }
+            closeDatabase();
         }
 
         return infos;
@@ -171,13 +176,14 @@ public class BaseDatabase<T> {
                 infos.add(transData.getData(cursor));
                 cursor.moveToNext();
             }
+        } catch (Exception e) {
+            e.printStackTrace();
+            infos = null;
+        } finally {
             if (!cursor.isClosed()) {
                 cursor.close();
             }
             closeDatabase();
-        } catch (Exception e) {
-            e.printStackTrace();
-            infos = null;
         }
 
         return infos;

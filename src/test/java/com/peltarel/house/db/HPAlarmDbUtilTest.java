@@ -1,11 +1,21 @@
 package com.peltarel.house.db;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.ContextWrapper;
+
+import com.peltarel.house.HouseProApplication;
 
 import com.peltarel.house.db.bean.DBAlarmBean;
 import com.peltarel.house.mpchart.StatNumBean;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -13,6 +23,9 @@ import java.util.TreeMap;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * The alarm store as the application opens it (HouseProApplication inits HPAlarmDbUtil over
@@ -46,6 +59,18 @@ public class HPAlarmDbUtilTest {
         HPAlarmDbUtil.updateMsgRead(11);
         assertEquals("{故障=1, 火警=1}", unread().toString());
         assertEquals(1, ((DBAlarmBean) HPAlarmDbUtil.queryAlarmCache(" where msgId=11").get(0)).getBeRead());
+    }
+
+    @Test
+    public void anAppStartedInAProcessTheRunningListLacksLeavesTheStoreAlone() {
+        Application app = RuntimeEnvironment.getApplication();
+        HPAlarmDbUtil store = HPAlarmDbUtil.getInstance();
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.emptyList());
+        HouseProApplication other = new HouseProApplication();
+        ReflectionHelpers.callInstanceMethod(ContextWrapper.class, other, "attachBaseContext",
+                ClassParameter.from(Context.class, app.getBaseContext()));
+        other.onCreate();
+        assertSame(store, HPAlarmDbUtil.getInstance());
     }
 
     private static Map<String, Integer> unread() {

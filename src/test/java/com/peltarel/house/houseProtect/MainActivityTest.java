@@ -32,6 +32,7 @@ import com.peltarel.house.communicate.service.IMJService;
 import com.peltarel.house.communicate.service.bean.EventWithCoreService;
 import com.peltarel.house.db.HPAlarmDbUtil;
 import com.peltarel.house.db.bean.DBAlarmBean;
+import com.peltarel.house.houseProtect.bean.AlarmBeanCollectionUtil;
 import com.peltarel.house.houseProtect.account.AccountHelper;
 import com.peltarel.house.houseProtect.account.activity.LoginActivity;
 import com.peltarel.house.mima.bean.aidl.EventWithIMService;
@@ -164,6 +165,17 @@ public class MainActivityTest {
 
         assertTrue(StandInsRule.idleUntil(3000, () -> row(main, "客厅") == null && row(main, "车库") != null
                 && "火警：1".equals(text(row(main, "车库"), R.id.tv_alarm_desc))));
+
+        // N9 given up and added again: its alarm pages, opened from the row, get the next alarm
+        cancel.bean.setNet("N9");
+        EventBus.getDefault().post(cancel);
+        EventBus.getDefault().post(add);
+        assertTrue(StandInsRule.idleUntil(3000, () -> row(main, "车库") != null));
+        row(main, "车库").performClick();
+        ((CoreService.CoreBinder) core.onBind(null)).addRecvMsg(EventWithIMService.newInstance(10,
+                "{\"status\":2,\"net\":\"N9\",\"msg\":[{\"id\":6,\"stat\":\"火警\",\"descr\":\"烟感报警\"}]}"));
+        assertTrue(StandInsRule.idleUntil(3000, () ->
+                AlarmBeanCollectionUtil.getInstance().getValue("N9").getFireAdapter().getDataSize() == 1));
     }
 
     @Test

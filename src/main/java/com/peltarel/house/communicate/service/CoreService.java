@@ -91,6 +91,9 @@ public class CoreService extends BaseNormalService{
     @Override
     public void onDestroy() {
         releaseEventBus();
+        if (mbBindCore) {
+            unbindService(mSConnWithIMJService);
+        }
         super.onDestroy();
     }
 

@@ -252,6 +252,10 @@ public class IMJService extends BaseJobService {
     public void onDestroy() {
         CommonUtils.debugLog(TAG, "onDestroy: ");
         releaseEventBus();
+        mHandler.removeCallbacksAndMessages(null);
+        if (mbBindCore) {
+            unbindService(mSConnWithCoreService);
+        }
         super.onDestroy();
     }
 
@@ -259,6 +263,7 @@ public class IMJService extends BaseJobService {
     public void onIMSerEvent(EventWithIMService imServiceEvent) {
         switch (imServiceEvent.getFlag()) {
             case 9:
+                if (coreService == null) break;
                 try {
                     if (imServiceEvent.getDescr().equals("success")){
                         coreService.successLoginRemoteServer();
@@ -419,7 +424,7 @@ public class IMJService extends BaseJobService {
                 }
             } else if ("ACTION_LOGIN_NONLOCAL".equals(action)) {
                 // 异地登录 停止客户端
-                clientHelper.stopClient();
+                if (clientHelper != null) clientHelper.stopClient();
             } else if ("ACTION_REFRESH_APP_ONLINE_STATE".equals(action)) {
                 // If either the client or the binding is missing, no state is reported at all.
                 if (clientHelper != null && coreService != null) {
@@ -542,7 +547,7 @@ public class IMJService extends BaseJobService {
             String newTopic = mergeTopic(IMJService.this.subTopic, IMJService.this.sharedTopic);
             String from = "M" + mRegPhone;
             String success = CommMsg.msgUpdateSubscribe(from, newTopic);
-            clientHelper.sendMsg(success);
+            if (clientHelper != null) clientHelper.sendMsg(success);
         } else if (JOB_ID_DEST_RELOAD_TOPIC == jobId) {
             String dest = extra.getString("dest");
             CommonUtils.debugLog(TAG, "onStartJob:  JOB_ID_DEST_RELOAD_TOPIC:" + dest + " getJobId " + params.getJobId() + " myTid:" + android.os.Process.myTid());
@@ -552,7 +557,7 @@ public class IMJService extends BaseJobService {
             String success = CommMsg.msgReloadSubscribe(from, dest);
             if (clientHelper != null) clientHelper.sendMsg(success);
             try {
-                coreService.sendCommand(110);
+                if (coreService != null) coreService.sendCommand(110);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -589,7 +594,7 @@ public class IMJService extends BaseJobService {
             ComponentName comName = new ComponentName(pgName, clxName);
             JobInfo.Builder builder = new JobInfo.Builder(jobId, comName);
             builder.setMinimumLatency(1000 * 2);
-            builder.setOverrideDeadline(1000 * 1);
+            builder.setOverrideDeadline(1000 * 2);
             builder.setExtras(bs);
             scheduler.schedule((builder.build()));
         } catch (Exception ex) {

@@ -76,12 +76,14 @@ public class AlarmBeanCollectionUtil {
             v.setKey(key);
             v.setName(name);
             mControllersAlarmMap.put(key, v);
+            mLatelyAdapter = null;
         }
     }
 
     public synchronized void remove(String key) {
         if(null != mControllersAlarmMap && mControllersAlarmMap.containsKey(key)) {
             mControllersAlarmMap.remove(key);
+            mLatelyAdapter = null;
         }
     }
 

@@ -85,8 +85,8 @@ public class MNBaseHelper {
         }
     }
     /**
-     * The flag must drop before closing: closing fires IoEventFilter.sessionClosed, which still
-     * starts a ReconnThread, and that thread only stops because the flag is false when it wakes.
+     * The flag must drop before closing: closing fires IoEventFilter.sessionClosed, which starts a
+     * ReconnThread only while the flag is true.
      */
     public void userExit(){
         userOnLining = false;
@@ -285,7 +285,10 @@ public class MNBaseHelper {
             EventWithIMService event = EventWithIMService.newInstance(9,"failed");
             EventBus.getDefault().post(event);
 
-            restartReconnThread();
+            if (userOnLining) {
+                restartReconnThread();
+            }
+            nextFilter.sessionClosed(session);
         }
     }
 }

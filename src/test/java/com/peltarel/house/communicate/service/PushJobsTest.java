@@ -31,6 +31,7 @@ import com.peltarel.house.db.HPAlarmDbUtil;
 import com.peltarel.house.db.bean.DBAlarmBean;
 import com.peltarel.house.houseProtect.MainActivity;
 import com.peltarel.house.mima.base.Constant;
+import com.peltarel.house.mima.bean.aidl.EventWithIMService;
 import com.peltarel.house.mima.fiter.coder.DIYProtocolCodecFactory;
 import com.peltarel.house.mima.protocol.CommMsg;
 
@@ -44,6 +45,7 @@ import org.apache.mina.filter.codec.ProtocolCodecFilter;
 import org.apache.mina.transport.socket.nio.NioSocketConnector;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.SubscriberExceptionEvent;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +53,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * The alarm push path as the app joins it: a login (AccountHelper.loginThenAction) starts
@@ -68,6 +71,7 @@ public class PushJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<CommandWrapper> commands = new ArrayList<>();
     private final List<Integer> states = new ArrayList<>();
+    private final List<Throwable> thrown = new ArrayList<>();
 
     @Test
     public void loginFetchesTopicSubscribesOwnAndSharedControllersAndGoesOnline() throws Exception {
@@ -126,6 +130,26 @@ public class PushJobsTest {
         assertTrue(StandInsRule.idleUntil(20000, () -> states.size() == 3 && state() == 7));
         assertEquals("[7, 8, 7]", states.toString());
         assertEquals(2, pushed("subscribe").size());
+        // the close went on through the codec to the session handler
+        assertTrue(ShadowLog.getLogsForTag("IMJService").stream().anyMatch(l -> "sessionClosed: ".equals(l.msg)));
+    }
+
+    @Test
+    public void jobsAndLinkEventsBeforeTheLinkAndCoreServiceAreUpPassQuietly() throws Exception {
+        EventBus.getDefault().register(this);
+        ServicesHost.service(IMJService.class); // created for a job: no start command, so no core service bound
+        EventBus.getDefault().post(EventWithIMService.newInstance(9, "failed"));
+        PersistableBundle topic = new PersistableBundle();
+        topic.putString("beSharedTopic", "home/N2");
+        IMJService.doRemoteWork(app, BaseJobService.JOB_ID_NEW_BESHARED_TOPIC, topic);
+        PersistableBundle dest = new PersistableBundle();
+        dest.putString("dest", OTHER);
+        IMJService.doRemoteWork(app, BaseJobService.JOB_ID_DEST_RELOAD_TOPIC, dest);
+        StandInsRule.idleUntil(3000, () -> false);
+        IMJService.start(app, "ACTION_LOGIN_NONLOCAL");
+        ServicesHost.pump();
+        assertEquals("[]", thrown.toString());
+        assertEquals(0, StandInsRule.sent().size());
     }
 
     @Test
@@ -230,6 +254,11 @@ public class PushJobsTest {
     private void online() throws Exception {
         login();
         assertTrue(StandInsRule.idleUntil(20000, () -> state() == 7 && pushed("subscribe").size() == 1));
+    }
+
+    @Subscribe
+    public void onEvent(SubscriberExceptionEvent event) {
+        thrown.add(event.throwable);
     }
 
     @Subscribe
