@@ -149,6 +149,8 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<Ba
         BaseRecyclerViewHolder holder = null;
         switch (viewType) {
             case VIEW_TYPE_HEADER:
+                // 子类按viewType创建Header布局
+                holder = onCreateDefaultViewHolder(parent, viewType);
                 break;
             case VIEW_TYPE_FOOTER:
                 holder = new FooterViewHolder(parent, R.layout.recycler_footer_view);
@@ -180,7 +182,9 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<Ba
 
         switch (type) {
             default:
-                onBindDefaultViewHolder(holder, getItems().get(position), position);
+                // 有Header时数据下标比位置少1
+                int index = BEHAVIOR_MODE == ONLY_HEADER || BEHAVIOR_MODE == BOTH_HEADER_FOOTER ? position - 1 : position;
+                onBindDefaultViewHolder(holder, getItems().get(index), index);
                 break;
             case VIEW_TYPE_HEADER:
                 break;
@@ -318,7 +322,7 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<Ba
     public void addItem(T item) {
         if (item != null) {
             mDatas.add(item);
-            notifyItemChanged(mDatas.size());
+            notifyItemInserted(BEHAVIOR_MODE == ONLY_HEADER || BEHAVIOR_MODE == BOTH_HEADER_FOOTER ? mDatas.size() : mDatas.size() - 1);
         }
     }
 

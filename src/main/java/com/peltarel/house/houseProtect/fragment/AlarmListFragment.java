@@ -107,6 +107,10 @@ public class AlarmListFragment
             bindingView.refreshLayout.setListener ( this );
             // 关闭下拉刷新
             bindingView.refreshLayout.setEnabled ( false );
+            // 新页面从第一页读起, 共享适配器里先前留下的行先清掉, 免得重复
+            if ( mnLastDataId == -1 ) {
+                mAdapter.clearDatas ( true );
+            }
             // 当前不够5条，需要加载
             if ( mAdapter.getDataSize () < 5 ) {
                 requestData ();
@@ -117,7 +121,9 @@ public class AlarmListFragment
     @Override
     protected void initListener() {
         super.initListener ();
-        mAdapter.setmOnItemClickListener ( this );
+        if ( mAdapter != null ) {
+            mAdapter.setmOnItemClickListener ( this );
+        }
     }
 
     @Override

@@ -137,6 +137,13 @@ public class FillNewControllerFragment extends BaseFragment<FragmentFillNewContr
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        // The listener onStop took off comes back when the fragment is on screen again.
+        if (this.locationHelper != null) this.locationHelper.registerListener();
+    }
+
+    @Override
     public void onStop() {
         // Location updates are stopped whenever the fragment leaves the screen.
         if (this.locationHelper != null) {

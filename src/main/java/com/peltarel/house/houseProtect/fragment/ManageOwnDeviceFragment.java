@@ -224,6 +224,7 @@ public class ManageOwnDeviceFragment extends BaseDeviceStateFragment implements 
                     @Override
                     public void onStart() {
                         super.onStart();
+                        showWaitDialog(R.string.tip_wait_ing);
                     }
 
                     @Override

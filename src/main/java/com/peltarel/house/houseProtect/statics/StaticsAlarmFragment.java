@@ -142,6 +142,7 @@ public class StaticsAlarmFragment extends BaseFragment<FragmentStaticsAlarmBindi
 
         @Override
         public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+            --mnReqPageNo;
             onFailureTip(throwable);
         }
 
@@ -166,7 +167,6 @@ public class StaticsAlarmFragment extends BaseFragment<FragmentStaticsAlarmBindi
 
             } catch (Exception e) {
                 e.printStackTrace();
-                --mnReqPageNo;
                 onFailure(statusCode, headers, responseString, e);
             }
         }
@@ -549,8 +549,8 @@ public class StaticsAlarmFragment extends BaseFragment<FragmentStaticsAlarmBindi
         v.getLocationOnScreen(location);
         int x = location[0];
         int y = location[1];
-        if (ev.getX() < (double) x || ev.getX() > (double) (x + v.getWidth())
-                || ev.getY() < (double) y || ev.getY() > (double) (y + v.getHeight())) {
+        if (ev.getRawX() < (double) x || ev.getRawX() > (double) (x + v.getWidth())
+                || ev.getRawY() < (double) y || ev.getRawY() > (double) (y + v.getHeight())) {
             return false;
         } else {
             return true;

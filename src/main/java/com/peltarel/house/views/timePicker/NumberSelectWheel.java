@@ -114,6 +114,9 @@ public class NumberSelectWheel extends View {
                 strExtend = "日";
                 break;
         }
+        // The text paints take the alignment of the new type.
+        initPaint(mNormalPaint, R.color.number_default_text_color, 16);
+        initPaint(mSelectPaint, R.color.number_select_text_color, 20);
     }
 
     public void setCurrentItem(int index) {
@@ -129,7 +132,7 @@ public class NumberSelectWheel extends View {
         mHLinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         mBgPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         // Runs from the constructor before setDataType, so dataType is still 0 and every paint
-        // gets LEFT alignment. A later setDataType does not change it.
+        // gets LEFT alignment until setDataType sets the text paints again.
         initPaint(mBgPaint, R.color.white, 0);
         initPaint(mNormalPaint, R.color.number_default_text_color, 16);
         initPaint(mSelectPaint, R.color.number_select_text_color, 20);
@@ -172,8 +175,8 @@ public class NumberSelectWheel extends View {
                 break;
         }
         mViewCenterY = (float) (getMeasuredHeight() / 2.0);
-        mViewWidth = getWidth();
-        mViewHeight = getHeight();
+        mViewWidth = getMeasuredWidth();
+        mViewHeight = getMeasuredHeight();
         // Three rows per view height: 300 px gives 100 px rows.
         mItemViewHeight = mViewHeight / 3;
         mbInit = true;
@@ -241,6 +244,7 @@ public class NumberSelectWheel extends View {
                 actionMove(event);
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 actionUp();
                 break;
 
@@ -273,8 +277,9 @@ public class NumberSelectWheel extends View {
                 if (task != null) {
                     task.cancel();
                     task = null;
-                    // The listener fires once, when settling ends, not during the drag.
-                    if (mSelectItemListener != null) {
+                    // The listener fires once, when settling ends, not during the drag, and not
+                    // while the list is empty.
+                    if (mSelectItemListener != null && !mListItem.isEmpty()) {
                         mSelectItemListener.onSelectView(mSelectIndex, mListItem.get(mSelectIndex));
                     }
                 }
@@ -341,6 +346,16 @@ public class NumberSelectWheel extends View {
         // Ticks every 10 ms. The task only posts a message, leaving state changes to the UI-thread
         // handler.
         mAnimTimer.schedule(task, 0, 10);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        // The timer's thread ends with the view; actionUp makes a new one when needed.
+        if (mAnimTimer != null) {
+            mAnimTimer.cancel();
+            mAnimTimer = null;
+        }
+        super.onDetachedFromWindow();
     }
 
     @Override

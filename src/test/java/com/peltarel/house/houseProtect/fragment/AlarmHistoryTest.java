@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -21,10 +22,12 @@ import com.peltarel.house.R;
 import com.peltarel.house.ServicesHost;
 import com.peltarel.house.StandInsRule;
 import com.peltarel.house.base.SimpleBackActivity;
+import com.peltarel.house.bean.SimpleBackPage;
 import com.peltarel.house.communicate.service.CoreService;
 import com.peltarel.house.db.HPAlarmDbUtil;
 import com.peltarel.house.db.bean.DBAlarmBean;
 import com.peltarel.house.houseProtect.MainActivity;
+import com.peltarel.house.houseProtect.Steps;
 import com.peltarel.house.houseProtect.bean.AlarmAdapter;
 import com.peltarel.house.mima.bean.aidl.EventWithIMService;
 
@@ -145,6 +148,27 @@ public class AlarmHistoryTest {
         AlarmAdapter alarms = (AlarmAdapter) fire.getAdapter();
         assertEquals("火警2", alarms.getItem(5).descr);
         assertEquals("火警1", alarms.getItem(6).descr);
+
+        // pushed to a tab whose list is not shown yet: it shows once, not again from the first page
+        ((CoreService.CoreBinder) core.onBind(null)).addRecvMsg(EventWithIMService.newInstance(10,
+                "{\"status\":2,\"net\":\"N1\",\"msg\":[{\"id\":21,\"stat\":\"屏蔽\",\"descr\":\"新屏蔽\"}]}"));
+        StandInsRule.idleUntil(300, () -> false);
+        ((TabLayout) page.findViewById(R.id.tab_status)).getTabAt(2).select();
+        assertTrue(StandInsRule.idleUntil(3000, () -> rows(alarmList(page, 2)) >= 1));
+        StandInsRule.idleUntil(300, () -> false);
+        assertEquals(1, rows(alarmList(page, 2)));
+    }
+
+    /** The pages of a controller that has no alarm lists on the main screen open empty. */
+    @Test
+    public void pagesOfAControllerWithoutAlarmListsOpenEmpty() throws Exception {
+        logIn(ME, "张三", false);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Bundle args = new Bundle();
+        args.putString(ControllerAlarmInfoFragment.IDENTITY_CONTROLLER, "N9");
+        SimpleBackActivity page = Steps.page(SimpleBackPage.CONTROLLER_ALARM_PAGERS, args);
+        assertEquals(4, ((TabLayout) page.findViewById(R.id.tab_status)).getTabCount());
+        assertEquals(-1, rows(alarmList(page, 0)));
     }
 
     /** Opens the main screen and the alarm pages from the controller's row, as the user does. */

@@ -21,6 +21,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Bundle;
+import android.os.Looper;
 
 import com.peltarel.house.R;
 import com.peltarel.house.StandInsRule;
@@ -30,6 +32,7 @@ import com.peltarel.house.bean.SimpleBackPage;
 import com.peltarel.house.houseProtect.MainActivity;
 import com.peltarel.house.utils.CommonUtils;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.Rule;
@@ -38,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -109,7 +113,8 @@ public class FillNewControllerFragmentTest {
     public void fastFetchWorksOnceTheLocationPermissionsAreGranted() throws Exception {
         logIn(ME, "张三");
         located();
-        SimpleBackActivity fill = page("N1");
+        ActivityController<SimpleBackActivity> ctl = opened("N1");
+        SimpleBackActivity fill = ctl.get();
         answer(fill, -1);
         tip(fill.getString(R.string.permissions_location_error), 100);
         shadowOf(fill).clickMenuItem(R.id.item_fast_fetch_dev_location);
@@ -118,6 +123,12 @@ public class FillNewControllerFragmentTest {
         shadowOf(fill).clickMenuItem(R.id.item_fast_fetch_dev_location);
         assertTrue(StandInsRule.idleUntil(1000, () -> text(fill, R.id.tv_cord).equals("39.9 116.4")));
         assertEquals("  ", text(fill, R.id.tv_area)); // the location stand-in has no address
+        // home and back, moved: once the wait is over the location button gets the new fix
+        ctl.pause().stop().restart().start().resume();
+        located(40.0, 116.5);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
+        click(fill, R.id.tv_fetch_controller_gis);
+        assertTrue(StandInsRule.idleUntil(1000, () -> text(fill, R.id.tv_cord).equals("40.0 116.5")));
     }
 
     /** A controller shared to me gets its own tip; one registered by someone else gets the server's message. */
@@ -148,6 +159,15 @@ public class FillNewControllerFragmentTest {
         return scanned(SimpleBackPage.FILL_NEW_CONTROLLER, psn, bean);
     }
 
+    /** The same, with its controller, for leaving and coming back. */
+    private static ActivityController<SimpleBackActivity> opened(String psn) {
+        Bundle args = new Bundle();
+        args.putString("psn", psn);
+        return Robolectric.buildActivity(SimpleBackActivity.class, new Intent(RuntimeEnvironment.getApplication(), SimpleBackActivity.class)
+                .putExtra(SimpleBackActivity.BUNDLE_KEY_PAGE, SimpleBackPage.FILL_NEW_CONTROLLER.getVal())
+                .putExtra(SimpleBackActivity.BUNDLE_KEY_ARGS, args)).setup();
+    }
+
     private static void fillIn(SimpleBackActivity fill, String psn) throws Exception {
         type(fill, R.id.et_control_name, "客厅");
         type(fill, R.id.et_check_sum, CommonUtils.getCheckSum(psn));
@@ -160,9 +180,13 @@ public class FillNewControllerFragmentTest {
 
     /** The device's last known position. */
     private static void located() {
+        located(39.9, 116.4);
+    }
+
+    private static void located(double latitude, double longitude) {
         Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(39.9);
-        location.setLongitude(116.4);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
         location.setTime(System.currentTimeMillis());
         LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);

@@ -18,6 +18,7 @@ import android.widget.PopupWindow;
 
 import com.peltarel.house.R;
 import com.peltarel.house.StandInsRule;
+import com.peltarel.house.api.ApiHttpClient;
 import com.peltarel.house.base.SimpleBackActivity;
 import com.peltarel.house.houseProtect.MainActivity;
 import com.peltarel.house.houseProtect.Steps;
@@ -59,6 +60,13 @@ public class StatisticsTest {
         assertTrue(StandInsRule.idleUntil(5000, () -> rows(list) == 5));
         StandInsRule.idleUntil(300, () -> false);
         assertEquals(5, rows(list));
+        // the next page fails (no network), and the next try brings it
+        String api = ApiHttpClient.API_URL;
+        ApiHttpClient.API_URL = "http://127.0.0.1:9%s";
+        list.scrollBy(0, 5000);
+        Steps.tip(page.getString(R.string.request_error_hint), 20000);
+        ApiHttpClient.API_URL = api;
+        list.scrollBy(0, -100);
         list.scrollBy(0, 5000);
         assertTrue(StandInsRule.idleUntil(5000, () -> rows(list) == 7));
     }
@@ -96,6 +104,17 @@ public class StatisticsTest {
         pick(filter, R.id.lv_controls, "仓库");
         filter.findViewById(R.id.ll_status).performClick();
         pick(filter, R.id.lv_stats, "屏蔽");
+        assertEquals(date(0, 0), text(filter, R.id.tm_start));
+        // a nudge of a few px is no row: the date stays
+        filter.findViewById(R.id.ll_start_tm).performClick();
+        StandInsRule.idleUntil(100, () -> false);
+        View nudged = latestPopup().getContentView();
+        long t = SystemClock.uptimeMillis();
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 14}, {MotionEvent.ACTION_UP, 14}}) {
+            nudged.findViewById(R.id.NSV_year).dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 10, e[1], 0));
+        }
+        StandInsRule.idleUntil(300, () -> false);
+        nudged.findViewById(R.id.btn_sure).performClick();
         assertEquals(date(0, 0), text(filter, R.id.tm_start));
         setDate(filter, R.id.ll_start_tm, 1);
         assertEquals(date(-1, 0), text(filter, R.id.tm_start));
@@ -162,6 +181,7 @@ public class StatisticsTest {
     /** Taps a date of the filter and, in the picker, drags the year wheel yearsBack rows down, then 确定. */
     private static void setDate(View filter, int id, int yearsBack) throws Exception {
         filter.findViewById(id).performClick();
+        StandInsRule.idleUntil(100, () -> false); // laid out, as the user sees it
         View picker = latestPopup().getContentView();
         drag(picker.findViewById(R.id.NSV_year), yearsBack);
         picker.findViewById(R.id.btn_sure).performClick();
