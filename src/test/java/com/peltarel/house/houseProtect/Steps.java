@@ -40,6 +40,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -140,10 +141,15 @@ public final class Steps {
 
     /** Opens a SimpleBackActivity page as UIHelper.showSimpleBackActivity starts it, with args (or none). */
     public static SimpleBackActivity page(SimpleBackPage page, Bundle args) {
+        return opened(page, args).get();
+    }
+
+    /** The same, with its controller, for leaving and coming back. */
+    public static ActivityController<SimpleBackActivity> opened(SimpleBackPage page, Bundle args) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SimpleBackActivity.class)
                 .putExtra(SimpleBackActivity.BUNDLE_KEY_PAGE, page.getVal())
                 .putExtra(SimpleBackActivity.BUNDLE_KEY_ARGS, args);
-        return Robolectric.buildActivity(SimpleBackActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(SimpleBackActivity.class, intent).setup();
     }
 
     /** Opens the page the scan opens for psn, with the controller's detail. */

@@ -38,6 +38,7 @@ import com.peltarel.house.ServicesHost;
 import com.peltarel.house.StandInsRule;
 import com.peltarel.house.base.SimpleBackActivity;
 import com.peltarel.house.bean.SimpleBackPage;
+import com.peltarel.house.houseProtect.Steps;
 import com.peltarel.house.houseProtect.fragment.AboutUsFragment;
 import com.peltarel.house.houseProtect.fragment.DeclareFragment;
 import com.peltarel.house.utils.AppConfig;
@@ -202,8 +203,7 @@ public class AppUpdateTest {
     @Test
     public void leavingSettingsDuringDownloadStillInstalls() throws Exception {
         serve(2, OURS);
-        ActivityController<SimpleBackActivity> settings = Robolectric.buildActivity(SimpleBackActivity.class, new Intent(app, SimpleBackActivity.class)
-                .putExtra(SimpleBackActivity.BUNDLE_KEY_PAGE, SimpleBackPage.SYS_SETTING.getVal())).setup();
+        ActivityController<SimpleBackActivity> settings = Steps.opened(SimpleBackPage.SYS_SETTING, null);
         update(settings.get());
         synchronized (ClassLoader.getSystemClassLoader().loadClass("standin.StandIns")) {
             assertTrue("no request reached the server", StandInsRule.idleUntil(5000, AppUpdateTest::serverStalled));

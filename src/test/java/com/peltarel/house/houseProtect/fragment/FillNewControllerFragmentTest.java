@@ -30,6 +30,7 @@ import com.peltarel.house.base.SimpleBackActivity;
 import com.peltarel.house.bean.DetailControllerBean;
 import com.peltarel.house.bean.SimpleBackPage;
 import com.peltarel.house.houseProtect.MainActivity;
+import com.peltarel.house.houseProtect.Steps;
 import com.peltarel.house.utils.CommonUtils;
 
 import java.time.Duration;
@@ -163,9 +164,7 @@ public class FillNewControllerFragmentTest {
     private static ActivityController<SimpleBackActivity> opened(String psn) {
         Bundle args = new Bundle();
         args.putString("psn", psn);
-        return Robolectric.buildActivity(SimpleBackActivity.class, new Intent(RuntimeEnvironment.getApplication(), SimpleBackActivity.class)
-                .putExtra(SimpleBackActivity.BUNDLE_KEY_PAGE, SimpleBackPage.FILL_NEW_CONTROLLER.getVal())
-                .putExtra(SimpleBackActivity.BUNDLE_KEY_ARGS, args)).setup();
+        return Steps.opened(SimpleBackPage.FILL_NEW_CONTROLLER, args);
     }
 
     private static void fillIn(SimpleBackActivity fill, String psn) throws Exception {
