@@ -5,6 +5,7 @@ import android.net.ConnectivityManager;
 import android.widget.Toast;
 
 import com.peltarel.house.api.ApiHttpClient;
+import com.peltarel.house.common.constant.ConstantMember;
 import com.peltarel.house.db.HPAlarmDbUtil;
 import com.peltarel.house.houseProtect.account.AccountHelper;
 import com.peltarel.house.receiver.NetStatListener;
@@ -29,9 +30,8 @@ public class HouseProApplication extends BaseApplication {
         ApiHttpClient.init(this);
 
         instance = this;
-        String pName = getCurProcessName();
         // distinguish the process，only initialize in the main process
-        if ("com.peltarel.house.houseprotect".equals(pName)) {
+        if (ConstantMember.PROCESS_MAIN_APPLICATION.equals(getCurProcessName())) {
             init();
         }
     }
@@ -46,7 +46,7 @@ public class HouseProApplication extends BaseApplication {
         MobSDK.init(this, getAppKey(), getAppSecret());
 
         // auto login
-        AccountHelper.backgroundWork("ACTION_AUTO_LOGIN_IN");
+        AccountHelper.backgroundWork(ConstantMember.ACTION_AUTO_LOGIN_IN);
     }
 
     // add Network-state receiver

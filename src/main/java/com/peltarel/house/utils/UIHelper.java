@@ -25,10 +25,10 @@ public class UIHelper {
      */
     public static void showSimpleBackActivity(Fragment context, Bundle args, SimpleBackPage page, int requestCode) {
         Intent intent = new Intent(context.getActivity(), SimpleBackActivity.class);
-        intent.putExtra("BUNDLE_KEY_ARGS", args);
+        intent.putExtra(SimpleBackActivity.BUNDLE_KEY_ARGS, args);
         // Sends page.getVal() rather than the page object, so the receiver maps the value back to
         // a page.
-        intent.putExtra("BUNDLE_KEY_PAGE", page.getVal());
+        intent.putExtra(SimpleBackActivity.BUNDLE_KEY_PAGE, page.getVal());
         context.startActivityForResult(intent, requestCode);
     }
 
@@ -37,8 +37,8 @@ public class UIHelper {
      */
     public static void showSimpleBackActivity(Activity context, Bundle args, SimpleBackPage page, int requestCode) {
         Intent intent = new Intent(context, SimpleBackActivity.class);
-        intent.putExtra("BUNDLE_KEY_ARGS", args);
-        intent.putExtra("BUNDLE_KEY_PAGE", page.getVal());
+        intent.putExtra(SimpleBackActivity.BUNDLE_KEY_ARGS, args);
+        intent.putExtra(SimpleBackActivity.BUNDLE_KEY_PAGE, page.getVal());
         context.startActivityForResult(intent, requestCode);
     }
 
@@ -47,7 +47,7 @@ public class UIHelper {
      */
     public static void showSimpleBackActivity(Activity context, SimpleBackPage page, int requestCode) {
         Intent intent = new Intent(context, SimpleBackActivity.class);
-        intent.putExtra("BUNDLE_KEY_PAGE", page.getVal());
+        intent.putExtra(SimpleBackActivity.BUNDLE_KEY_PAGE, page.getVal());
         context.startActivityForResult(intent, requestCode);
     }
 
@@ -56,14 +56,14 @@ public class UIHelper {
      */
     public static void showSimpleBackActivity(Context context, Bundle args, SimpleBackPage page) {
         Intent intent = new Intent(context, SimpleBackActivity.class);
-        intent.putExtra("BUNDLE_KEY_ARGS", args);
-        intent.putExtra("BUNDLE_KEY_PAGE", page.getVal());
+        intent.putExtra(SimpleBackActivity.BUNDLE_KEY_ARGS, args);
+        intent.putExtra(SimpleBackActivity.BUNDLE_KEY_PAGE, page.getVal());
         context.startActivity(intent);
     }
 
     public static void showSimpleBackActivity(Context context, SimpleBackPage page) {
         Intent intent = new Intent(context, SimpleBackActivity.class);
-        intent.putExtra("BUNDLE_KEY_PAGE", page.getVal());
+        intent.putExtra(SimpleBackActivity.BUNDLE_KEY_PAGE, page.getVal());
         context.startActivity(intent);
     }
 

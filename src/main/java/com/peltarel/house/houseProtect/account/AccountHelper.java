@@ -7,6 +7,7 @@ import android.support.v4.content.SharedPreferencesCompat;
 
 import com.peltarel.house.api.ApiHttpClient;
 import com.peltarel.house.bean.User;
+import com.peltarel.house.common.constant.ConstantMember;
 import com.peltarel.house.communicate.service.ServiceManager;
 import com.peltarel.house.communicate.service.resolver.ConResolver;
 import com.peltarel.house.db.HPAlarmDbUtil;
@@ -120,7 +121,7 @@ public class AccountHelper {
         editor.putString(LOGIN_ACCOUNT_NAME,loginName);
         editor.putString(LOGIN_ACCOUNT_PWD,userPwd);
         SharedPreferencesCompat.EditorCompat.getInstance().apply(editor);
-        SharePreferenceUtil.setBooleanVal(instances.application,"HAVE_USER_LOGIN_RECORD",true);
+        SharePreferenceUtil.setBooleanVal(instances.application,ConstantMember.HAVE_USER_LOGIN_RECORD,true);
     }
 
     public static String getNickName(){
@@ -149,7 +150,7 @@ public class AccountHelper {
      * @return isLogin 用户是否登陆
      */
     public static boolean isLogin() {
-        return SharePreferenceUtil.getBooleanVal(instances.application,"USER_HAS_LOGINNED");
+        return SharePreferenceUtil.getBooleanVal(instances.application,ConstantMember.USER_HAS_LOGINED);
     }
 
     /**
@@ -157,7 +158,7 @@ public class AccountHelper {
      * @param isSuccess
      */
     public static boolean updateLoginState(boolean isSuccess){
-        return SharePreferenceUtil.setBooleanVal(instances.application,"USER_HAS_LOGINNED",isSuccess);
+        return SharePreferenceUtil.setBooleanVal(instances.application,ConstantMember.USER_HAS_LOGINED,isSuccess);
     }
 
     /**
@@ -167,7 +168,7 @@ public class AccountHelper {
      * @param action 传给后台服务的action
      */
     public static boolean loginThenAction(User user, boolean startBkwork, String action){
-        ConResolver.saveLoginState(instances.application,2);
+        ConResolver.saveLoginState(instances.application,ConResolver.STATE_LOGIN_ED);
         boolean result = true;
         if (updateUserCache(user) && updateLoginState(true)) {
             result = true;
@@ -193,7 +194,7 @@ public class AccountHelper {
      */
     public static void loginOut() {
         clearUserCache();
-        ConResolver.saveLoginState(instances.application, 1);
+        ConResolver.saveLoginState(instances.application, ConResolver.STATE_LOGIN_OUT);
         ConResolver.delete(instances.application);//清除所有的链接信息
         updateLoginState(false);
         //清除DB里面的报警信息

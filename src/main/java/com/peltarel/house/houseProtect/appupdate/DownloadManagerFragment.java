@@ -78,7 +78,7 @@ public class DownloadManagerFragment extends BaseFragment<DownloadFragmentManage
         if (mnDownloadState == -1) {
             boolean bIsDownloaded = DownloadService.checkIsDownloaded();
             if (bIsDownloaded)
-                mnDownloadState = 0;
+                mnDownloadState = DownloadService.STATE_DOWNLOADED;
         } else {
             DownloadService.justBindService(getActivity(), connection);
         }
@@ -132,9 +132,9 @@ public class DownloadManagerFragment extends BaseFragment<DownloadFragmentManage
 
         String action = "继续";
         // Any state other than 0 and 1 falls back to "继续".
-        if (mnDownloadState == 2) action = "继续";
-        else if (mnDownloadState == 0) action = "安装";
-        else if (mnDownloadState == 1) action = "暂停";
+        if (mnDownloadState == DownloadService.STATE_DOWNLOAD_PAUSED) action = "继续";
+        else if (mnDownloadState == DownloadService.STATE_DOWNLOADED) action = "安装";
+        else if (mnDownloadState == DownloadService.STATE_DOWNLOADING) action = "暂停";
         item.put("action", action);
         mDatas.add(item);
     }
@@ -168,7 +168,7 @@ public class DownloadManagerFragment extends BaseFragment<DownloadFragmentManage
                     public void onClick(View v) {
                         if (!mbCmdSuccess) {
                             showToast("请稍后");
-                        } else if (mnDownloadState == 0) {
+                        } else if (mnDownloadState == DownloadService.STATE_DOWNLOADED) {
                             boolean res = DownloadService.installApp(getActivity());
                             if (!res) {
 
@@ -179,12 +179,12 @@ public class DownloadManagerFragment extends BaseFragment<DownloadFragmentManage
                             // Further taps are refused until the service reports action 3, which
                             // sets mbCmdSuccess back to true.
                             mbCmdSuccess = false;
-                            if (mnDownloadState == 2) { // 继续->暂停
-                                mnDownloadState = 1;
+                            if (mnDownloadState == DownloadService.STATE_DOWNLOAD_PAUSED) { // 继续->暂停
+                                mnDownloadState = DownloadService.STATE_DOWNLOADING;
                                 mDownloadService.setDownloadState(mnDownloadState);
                                 updateData("暂停");
-                            } else if (mnDownloadState == 1) { // 暂停->继续
-                                mnDownloadState = 2;
+                            } else if (mnDownloadState == DownloadService.STATE_DOWNLOADING) { // 暂停->继续
+                                mnDownloadState = DownloadService.STATE_DOWNLOAD_PAUSED;
                                 mDownloadService.setDownloadState(mnDownloadState);
                                 updateData("继续");
                             }
@@ -206,19 +206,19 @@ public class DownloadManagerFragment extends BaseFragment<DownloadFragmentManage
             // 0 means the download finished, so the binding is released. -3 puts the row back to
             // state 2. 3 acknowledges the last pause/resume command. Other codes are ignored.
             switch (typ) {
-                case 0: {
-                    mnDownloadState = 0;
+                case DownloadService.STATE_DOWNLOADED: {
+                    mnDownloadState = DownloadService.STATE_DOWNLOADED;
                     updateData("安装");
                     releaseConnection();
                 }
                 break;
-                case -3: {
-                    mnDownloadState = 2;
+                case DownloadService.STATE_EXCEED_MAXTIME: {
+                    mnDownloadState = DownloadService.STATE_DOWNLOAD_PAUSED;
                     updateData("继续");
                     showToast("超过最大次数 继续");
                 }
                 break;
-                case 3: {
+                case DownloadService.STATE_RECEVED_CMD: {
                     mbCmdSuccess = true;
                 }
                 break;
@@ -257,15 +257,15 @@ public class DownloadManagerFragment extends BaseFragment<DownloadFragmentManage
                 // In states 0 and -2 the list is emptied and the binding dropped at once.
                 // Otherwise the fragment registers for progress and enables pause/resume taps.
                 switch (mDownloadService.mdownloadState) {
-                    case 0: {   // 已下载安装文件
-                        mnDownloadState = 0;
+                    case DownloadService.STATE_DOWNLOADED: {   // 已下载安装文件
+                        mnDownloadState = DownloadService.STATE_DOWNLOADED;
                         updateData("安装");
                         mDatas.clear();
                         mlistAdapter.notifyDataSetChanged();
                         releaseConnection();
                     }
                     break;
-                    case -2: {  // 初始化状态
+                    case DownloadService.STATE_ERROR: {  // 初始化状态
                         mDatas.clear();
                         mlistAdapter.notifyDataSetChanged();
                         releaseConnection();

@@ -61,9 +61,9 @@ public class DownloadService extends Service {
 
 
     private static final int STATE_IDEL = -1;
-    private static final int STATE_ERROR = -2;
-    private static final int STATE_DOWNLOADED = 0;
-    private static final int STATE_DOWNLOADING = 1;
+    public static final int STATE_ERROR = -2;
+    public static final int STATE_DOWNLOADED = 0;
+    public static final int STATE_DOWNLOADING = 1;
     public static final int STATE_DOWNLOAD_PAUSED = 2;
 
     //发送一次CMD就不再发送，防止重复发送
@@ -77,7 +77,7 @@ public class DownloadService extends Service {
     /**
      * The value 3 is both a handler message code and an action sent to listeners.
      */
-    private static final int STATE_RECEVED_CMD = 3;
+    public static final int STATE_RECEVED_CMD = 3;
 
     //自动尝试进行连接的次数
     private int mTimesAutoConnect = 0;
@@ -113,14 +113,14 @@ public class DownloadService extends Service {
         setStateInIntent(mdownloadState);
         // State 1 starts or resumes the download. State 2 clears mbHasSendCMD so the next failure
         // notifies listeners once.
-        if (mdownloadState == 1) {
+        if (mdownloadState == STATE_DOWNLOADING) {
             //必须重置为true
             mbHasSendCMD = true;
             sendAction(STATE_RECEVED_CMD);
             //开始下载，首先自动尝试连接的次数清零
             mTimesAutoConnect = 0;
             controlDownloadByDownloadmanager();
-        }else if(mdownloadState == 2){
+        }else if(mdownloadState == STATE_DOWNLOAD_PAUSED){
             mbHasSendCMD = false;
         }
     }
@@ -536,9 +536,9 @@ public class DownloadService extends Service {
         Intent intentFull = new Intent(this, SimpleBackActivity.class);
         Bundle argumentsDownload = new Bundle();
         argumentsDownload.putInt("state", mdownloadState);
-        intentFull.putExtra("BUNDLE_KEY_ARGS", argumentsDownload);
+        intentFull.putExtra(SimpleBackActivity.BUNDLE_KEY_ARGS, argumentsDownload);
         //在activity.java中切换界面
-        intentFull.putExtra("BUNDLE_KEY_PAGE", SimpleBackPage.DOWNLOAD_MANAGER.getVal());
+        intentFull.putExtra(SimpleBackActivity.BUNDLE_KEY_PAGE, SimpleBackPage.DOWNLOAD_MANAGER.getVal());
         //使用FLAG_UPDATE_CURRENT ，否则信息不能够被更新
         PendingIntent contentItent = PendingIntent.getActivity(this, 0, intentFull, PendingIntent.FLAG_UPDATE_CURRENT);
         mNotification.contentIntent = contentItent;
@@ -745,9 +745,9 @@ public class DownloadService extends Service {
         Intent intentFull = new Intent(this, SimpleBackActivity.class);
         Bundle argumentsDownload = new Bundle();
         argumentsDownload.putInt("state", state);
-        intentFull.putExtra("BUNDLE_KEY_ARGS", argumentsDownload);
+        intentFull.putExtra(SimpleBackActivity.BUNDLE_KEY_ARGS, argumentsDownload);
         //在activity.java中切换界面
-        intentFull.putExtra("BUNDLE_KEY_PAGE", SimpleBackPage.DOWNLOAD_MANAGER.getVal());
+        intentFull.putExtra(SimpleBackActivity.BUNDLE_KEY_PAGE, SimpleBackPage.DOWNLOAD_MANAGER.getVal());
         //使用FLAG_UPDATE_CURRENT ，否则信息不能够被更新
         PendingIntent contentItent = PendingIntent.getActivity(this, 0, intentFull, PendingIntent.FLAG_UPDATE_CURRENT);
         // Re-posting with FLAG_UPDATE_CURRENT gives the download page the current state when the

@@ -142,8 +142,8 @@ public class SettingFragment extends BaseFragment<FragmentSettingBinding> implem
             // States -2 and 0 release the connection at once. Any other state attaches this
             // activity and listener to follow progress.
             switch (downloadService.mdownloadState) {
-                case -2:
-                case 0:
+                case DownloadService.STATE_ERROR:
+                case DownloadService.STATE_DOWNLOADED:
                     releaseConnection();
                     break;
                 default:
@@ -164,8 +164,8 @@ public class SettingFragment extends BaseFragment<FragmentSettingBinding> implem
         public void action(int typ) {
             // The same two states end the connection when the service reports them later.
             switch (typ) {
-                case -2:
-                case 0: {
+                case DownloadService.STATE_ERROR:
+                case DownloadService.STATE_DOWNLOADED: {
                     releaseConnection();
                 }
                 break;

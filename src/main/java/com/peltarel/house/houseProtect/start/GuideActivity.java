@@ -9,6 +9,7 @@ import android.view.View;
 import com.peltarel.house.R;
 import com.peltarel.house.adapter.GuideAdapter;
 import com.peltarel.house.base.BaseActivity;
+import com.peltarel.house.common.constant.ConstantMember;
 import com.peltarel.house.databinding.ActivityGuideBinding;
 import com.peltarel.house.utils.SharePreferenceUtil;
 import com.peltarel.house.utils.UIHelper;
@@ -35,7 +36,7 @@ public class GuideActivity extends BaseActivity {
      */
     private View.OnClickListener mListenerGo = new View.OnClickListener() {
         @Override public void onClick(View v) {
-            SharePreferenceUtil.setBooleanVal(GuideActivity.this, "PRE_SHOW_GUIDES", true);
+            SharePreferenceUtil.setBooleanVal(GuideActivity.this, ConstantMember.PRE_SHOW_GUIDES, true);
             UIHelper.showRegisterOrLoginActivity(GuideActivity.this);
             finish();
         }

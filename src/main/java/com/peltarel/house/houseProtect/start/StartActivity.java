@@ -19,6 +19,8 @@ import com.peltarel.house.R;
 import com.peltarel.house.api.remote.HouseApi;
 import com.peltarel.house.bean.User;
 import com.peltarel.house.bean.base.ResultBean;
+import com.peltarel.house.common.constant.ConstantMember;
+import com.peltarel.house.houseProtect.MainActivity;
 import com.peltarel.house.houseProtect.account.AccountHelper;
 import com.peltarel.house.houseProtect.account.activity.AccountBaseActivity;
 import com.peltarel.house.utils.CommonUtils;
@@ -81,7 +83,7 @@ public class StartActivity extends AccountBaseActivity {
                 // catch turns into onFailure and so opens main with the error flag.
                 if (resultBean.isSuccess()) {
                     if (AccountHelper.loginThenAction(resultBean.getData().get(0), false,
-                            "ACTION_AUTO_LOGIN_IN")) {
+                            ConstantMember.ACTION_AUTO_LOGIN_IN)) {
                         toMainActivity(false);
                     } else {
                         failedToLoginActivity();
@@ -119,9 +121,9 @@ public class StartActivity extends AccountBaseActivity {
     @Override protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         DataBindingUtil.setContentView(this, getLayoutId());
-        mIsShowedGuide = SharePreferenceUtil.getBooleanVal(this, "PRE_SHOW_GUIDES");
-        mHasLoginRecord = SharePreferenceUtil.getBooleanVal(this, "HAVE_USER_LOGIN_RECORD");
-        mUserHasLogined = SharePreferenceUtil.getBooleanVal(this, "USER_HAS_LOGINNED");
+        mIsShowedGuide = SharePreferenceUtil.getBooleanVal(this, ConstantMember.PRE_SHOW_GUIDES);
+        mHasLoginRecord = SharePreferenceUtil.getBooleanVal(this, ConstantMember.HAVE_USER_LOGIN_RECORD);
+        mUserHasLogined = SharePreferenceUtil.getBooleanVal(this, ConstantMember.USER_HAS_LOGINED);
         alarmManager = (AlarmManager)getSystemService(ALARM_SERVICE);
 
         Handler handler = new Handler();
@@ -164,7 +166,7 @@ public class StartActivity extends AccountBaseActivity {
      */
     private void toMainActivity(boolean hasError){
         Bundle bundle = new Bundle();
-        bundle.putBoolean("MAIN_BUNDLE_EXTRA_ERROR",hasError);
+        bundle.putBoolean(MainActivity.MAIN_BUNDLE_EXTRA_ERROR,hasError);
         UIHelper.showMainActivity(StartActivity.this, bundle);
     }
 

@@ -16,11 +16,13 @@ import com.peltarel.house.api.remote.HouseApi;
 import com.peltarel.house.bean.SimpleBackPage;
 import com.peltarel.house.bean.User;
 import com.peltarel.house.bean.base.ResultBean;
+import com.peltarel.house.common.constant.ConstantMember;
 import com.peltarel.house.communicate.service.bean.EventWithCoreService;
 import com.peltarel.house.communicate.service.resolver.ConResolver;
 import com.peltarel.house.databinding.ActivityLoginBinding;
 import com.peltarel.house.houseProtect.MainActivity;
 import com.peltarel.house.houseProtect.account.AccountHelper;
+import com.peltarel.house.houseProtect.account.fragment.VerifyCodeFragment;
 import com.peltarel.house.utils.CommonUtils;
 import com.peltarel.house.utils.UIHelper;
 import com.peltarel.house.utils.gson.GsonHelper;
@@ -73,7 +75,7 @@ public class LoginActivity extends AccountBaseActivity {
     public void onEvent(EventWithCoreService event) {
         if (event != null) {
             switch (event.getFlag()) {
-                case 11: // core service bound
+                case EventWithCoreService.UI_EVENT_BINDED_CORESERVICE:
                     try {
                         bCanGoNext = true;
                         CommonUtils.debugLog("TAG", "EventUIThread.UI_EVENT_BINDED_CORESERVICE: ");
@@ -142,7 +144,7 @@ public class LoginActivity extends AccountBaseActivity {
 
     private void postIsBindIMService() {
         // asks whether the core service is bound
-        EventBus.getDefault().post(EventWithCoreService.newInstance(12));
+        EventBus.getDefault().post(EventWithCoreService.newInstance(EventWithCoreService.COMMAND_ACTION_IS_BIND));
     }
 
     private void requestLogin() {
@@ -183,7 +185,7 @@ public class LoginActivity extends AccountBaseActivity {
                                 List<User> list = resultBean.getData();
                                 User u = list.get(0);
                                 ConResolver.saveRegPhone(LoginActivity.this,u.getPhone());
-                                if (AccountHelper.loginThenAction(u, true, "ACTION_MANUAL_LOGIN_IN")) {
+                                if (AccountHelper.loginThenAction(u, true, ConstantMember.ACTION_MANUAL_LOGIN_IN)) {
                                     // poll until the core service is bound, then enter the main screen
                                     handler.postDelayed(new Runnable() {
                                         public void run() {
@@ -238,7 +240,7 @@ public class LoginActivity extends AccountBaseActivity {
 
     public Bundle getBundle(int pageType) {
         Bundle bundle = new Bundle();
-        bundle.putInt("PAGE_TYPE_VERIFY", pageType);
+        bundle.putInt(VerifyCodeFragment.PAGE_TYPE_VERIFY, pageType);
         return bundle;
     }
 
@@ -253,10 +255,10 @@ public class LoginActivity extends AccountBaseActivity {
 
                 break;
             case R.id.tv_forget_pwd:
-                UIHelper.showSimpleBackActivity(this, getBundle(0), SimpleBackPage.IDENTITY_CONFIRM);
+                UIHelper.showSimpleBackActivity(this, getBundle(VerifyCodeFragment.PAGE_TYPE_RESETPWD), SimpleBackPage.IDENTITY_CONFIRM);
                 break;
             case R.id.btn_new_register:
-                UIHelper.showSimpleBackActivity(this, getBundle(1), SimpleBackPage.REGISTER_STEP_ONE, 10);
+                UIHelper.showSimpleBackActivity(this, getBundle(VerifyCodeFragment.PAGE_TYPE_REGISTER), SimpleBackPage.REGISTER_STEP_ONE, LoginOrRegisterActivity.REQUEST_REGISTER);
                 break;
         }
 

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.peltarel.house.R;
 import com.peltarel.house.bean.SimpleBackPage;
 import com.peltarel.house.databinding.ActivityLoginOrRegisterBinding;
+import com.peltarel.house.houseProtect.account.fragment.VerifyCodeFragment;
 import com.peltarel.house.utils.UIHelper;
 
 public class LoginOrRegisterActivity extends AccountBaseActivity {
@@ -44,7 +45,7 @@ public class LoginOrRegisterActivity extends AccountBaseActivity {
 
     public Bundle getBundle() {
         Bundle bundle = new Bundle();
-        bundle.putInt("PAGE_TYPE_VERIFY", 1);
+        bundle.putInt(VerifyCodeFragment.PAGE_TYPE_VERIFY, VerifyCodeFragment.PAGE_TYPE_REGISTER);
         return bundle;
     }
 
@@ -63,7 +64,7 @@ public class LoginOrRegisterActivity extends AccountBaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 110) {
+        if (resultCode == VerifyCodeFragment.RESULT_REGISTER_SUCCESS) {
             finish();
         }
     }

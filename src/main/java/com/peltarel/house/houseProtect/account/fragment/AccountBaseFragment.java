@@ -10,6 +10,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.peltarel.house.R;
 import com.peltarel.house.base.BaseFragment;
+import com.peltarel.house.houseProtect.account.activity.AccountBaseActivity;
 
 /**
  * Function: 先把登录和注册页面的基本公用逻辑抽离出来
@@ -56,14 +57,14 @@ public abstract class AccountBaseFragment<SV extends ViewDataBinding> extends Ba
             manager = LocalBroadcastManager.getInstance(getActivity());
         }
         IntentFilter filter = new IntentFilter();
-        filter.addAction("ACTION_FINISH_LOGIN_PREPARE");
+        filter.addAction(AccountBaseActivity.ACTION_FINISH_LOGIN_PREPARE);
 
         if (receiver == null) {
             receiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     String action = intent.getAction();
-                    if ("ACTION_FINISH_LOGIN_PREPARE".equals(action)) {
+                    if (AccountBaseActivity.ACTION_FINISH_LOGIN_PREPARE.equals(action)) {
                         getActivity().finish();
                     }
                 }
@@ -76,7 +77,7 @@ public abstract class AccountBaseFragment<SV extends ViewDataBinding> extends Ba
         boolean result = false;
         if (manager != null) {
             Intent intent = new Intent();
-            intent.setAction("ACTION_FINISH_LOGIN_PREPARE");
+            intent.setAction(AccountBaseActivity.ACTION_FINISH_LOGIN_PREPARE);
             result = manager.sendBroadcast(intent);
         }
         return result;
