@@ -20,7 +20,7 @@ public class SharePreferenceUtil {
     /**
      * 读取缓存的对象, 没有缓存或解析失败时返回 null;
      */
-    public static <T> T loadFormSource(Context context, Class<T> clazz) {
+    public static <T> T loadFromSource(Context context, Class<T> clazz) {
         String json = getPreferences(context).getString(clazz.getName(), null);
         if (TextUtils.isEmpty(json)) {
             return null;
@@ -36,7 +36,7 @@ public class SharePreferenceUtil {
     /**
      * 缓存对象, 替换同一类的旧值; 写入成功返回 true;
      */
-    public static boolean sava(Context context, Object obj) {
+    public static boolean save(Context context, Object obj) {
         if (obj == null) {
             return false;
         }

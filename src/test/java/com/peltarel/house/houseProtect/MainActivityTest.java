@@ -129,7 +129,7 @@ public class MainActivityTest {
         main.findViewById(R.id.tv_nav_logout).performClick();
 
         assertFalse(AccountHelper.isLogin());
-        assertNull(SharePreferenceUtil.loadFormSource(app, User.class));
+        assertNull(SharePreferenceUtil.loadFromSource(app, User.class));
         assertEquals(0, HPAlarmDbUtil.queryAlarmCache("").size());
         List<String> told = new ArrayList<>();
         for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {

@@ -40,7 +40,7 @@ public class AccountHelper {
         if (instances == null) {//在程序刚进入时初始化一次，在application初始化
             instances = new AccountHelper(application);
         } else {//如果程序进程还在，app几秒后又进入，这是不为空的，在这刷新一下数据即可
-            instances.user = SharePreferenceUtil.loadFormSource(instances.application, User.class);
+            instances.user = SharePreferenceUtil.loadFromSource(instances.application, User.class);
         }
 
     }
@@ -78,7 +78,7 @@ public class AccountHelper {
             return new User();
         }
         if (instances.user == null) {//实例有了，但是数据没有
-            instances.user = (User) SharePreferenceUtil.loadFormSource(instances.application, User.class);
+            instances.user = SharePreferenceUtil.loadFromSource(instances.application, User.class);
         }
         if (instances.user == null) {//如果内存和缓存中都没有数据，也是返回一个new的实例。避免现实的时候出现空指针异常
             instances.user = new User();
@@ -99,7 +99,7 @@ public class AccountHelper {
         User info = user;
         instances.user = info;
         ApiHttpClient.addUid(info.getUid());
-        return SharePreferenceUtil.sava(instances.application, info);
+        return SharePreferenceUtil.save(instances.application, info);
     }
 
     /**
