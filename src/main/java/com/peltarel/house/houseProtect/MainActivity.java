@@ -222,7 +222,7 @@ public class MainActivity extends BaseActivity implements CheckUpdateManager.Req
                 UIHelper.showScanActivity(this);
                 break;
             case R.id.tv_nav_logout:
-                AccountHelper.loginOut();
+                AccountHelper.logout();
                 UIHelper.showLoginActivity(this);
                 finish();
                 break;

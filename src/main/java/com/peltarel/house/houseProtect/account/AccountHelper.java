@@ -37,10 +37,10 @@ public class AccountHelper {
      * @param application
      */
     public static void init(Application application) {
-        if (instances == null) {//在程序刚进入时初始化一次，在application初始化
-            instances = new AccountHelper(application);
+        if (instance == null) {//在程序刚进入时初始化一次，在application初始化
+            instance = new AccountHelper(application);
         } else {//如果程序进程还在，app几秒后又进入，这是不为空的，在这刷新一下数据即可
-            instances.user = SharePreferenceUtil.loadFromSource(instances.application, User.class);
+            instance.user = SharePreferenceUtil.loadFromSource(instance.application, User.class);
         }
 
     }
@@ -48,7 +48,7 @@ public class AccountHelper {
     /**
      * 单例
      */
-    private static AccountHelper instances;
+    private static AccountHelper instance;
     /**
      * 当前账户资料
      */
@@ -74,16 +74,16 @@ public class AccountHelper {
      */
     public synchronized static User getUser() {
 
-        if (instances == null){//没有初始化共用类，返回一个new的实例。避免空指针异常。
+        if (instance == null){//没有初始化共用类，返回一个new的实例。避免空指针异常。
             return new User();
         }
-        if (instances.user == null) {//实例有了，但是数据没有
-            instances.user = SharePreferenceUtil.loadFromSource(instances.application, User.class);
+        if (instance.user == null) {//实例有了，但是数据没有
+            instance.user = SharePreferenceUtil.loadFromSource(instance.application, User.class);
         }
-        if (instances.user == null) {//如果内存和缓存中都没有数据，也是返回一个new的实例。避免现实的时候出现空指针异常
-            instances.user = new User();
+        if (instance.user == null) {//如果内存和缓存中都没有数据，也是返回一个new的实例。避免现实的时候出现空指针异常
+            instance.user = new User();
         }
-        return instances.user;
+        return instance.user;
     }
 
     /**
@@ -96,18 +96,17 @@ public class AccountHelper {
         if (user == null) {
             return false;
         }
-        User info = user;
-        instances.user = info;
-        ApiHttpClient.addUid(info.getUid());
-        return SharePreferenceUtil.save(instances.application, info);
+        instance.user = user;
+        ApiHttpClient.addUid(user.getUid());
+        return SharePreferenceUtil.save(instance.application, user);
     }
 
     /**
      * 清除用户信息
      */
     private static void clearUserCache() {
-        instances.user = null;
-        SharePreferenceUtil.remove(instances.application, User.class);
+        instance.user = null;
+        SharePreferenceUtil.remove(instance.application, User.class);
     }
 
     /**
@@ -116,12 +115,12 @@ public class AccountHelper {
      * @param userPwd
      */
     public static void updateAccountInfo(String loginName, String userPwd) {
-        SharedPreferences sp = instances.application.getSharedPreferences(PRE_ACCOUNT_INFO, Context.MODE_PRIVATE);
+        SharedPreferences sp = instance.application.getSharedPreferences(PRE_ACCOUNT_INFO, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString(LOGIN_ACCOUNT_NAME,loginName);
         editor.putString(LOGIN_ACCOUNT_PWD,userPwd);
         SharedPreferencesCompat.EditorCompat.getInstance().apply(editor);
-        SharePreferenceUtil.setBooleanVal(instances.application,ConstantMember.HAVE_USER_LOGIN_RECORD,true);
+        SharePreferenceUtil.setBooleanVal(instance.application,ConstantMember.HAVE_USER_LOGIN_RECORD,true);
     }
 
     public static String getNickName(){
@@ -132,7 +131,7 @@ public class AccountHelper {
      * 获取登陆账户名
      */
     public static String getLoginAccountName(){
-        return instances.application.getSharedPreferences(PRE_ACCOUNT_INFO, Context.MODE_PRIVATE)
+        return instance.application.getSharedPreferences(PRE_ACCOUNT_INFO, Context.MODE_PRIVATE)
                 .getString(LOGIN_ACCOUNT_NAME,"");
     }
 
@@ -140,7 +139,7 @@ public class AccountHelper {
      * 获取用户密码
      */
     public static String getUserPwd(){
-        return instances.application.getSharedPreferences(PRE_ACCOUNT_INFO, Context.MODE_PRIVATE)
+        return instance.application.getSharedPreferences(PRE_ACCOUNT_INFO, Context.MODE_PRIVATE)
                 .getString(LOGIN_ACCOUNT_PWD,"");
     }
 
@@ -150,7 +149,7 @@ public class AccountHelper {
      * @return isLogin 用户是否登陆
      */
     public static boolean isLogin() {
-        return SharePreferenceUtil.getBooleanVal(instances.application,ConstantMember.USER_HAS_LOGINED);
+        return SharePreferenceUtil.getBooleanVal(instance.application,ConstantMember.USER_HAS_LOGINED);
     }
 
     /**
@@ -158,24 +157,24 @@ public class AccountHelper {
      * @param isSuccess
      */
     public static boolean updateLoginState(boolean isSuccess){
-        return SharePreferenceUtil.setBooleanVal(instances.application,ConstantMember.USER_HAS_LOGINED,isSuccess);
+        return SharePreferenceUtil.setBooleanVal(instance.application,ConstantMember.USER_HAS_LOGINED,isSuccess);
     }
 
     /**
      * 登陆成功后处理其它事宜，缓存user对象、更新登陆状态
      * @param user logined
-     * @param startBkwork 是否在该用户数据缓存成功后启动后台服务
+     * @param startBackgroundWork 是否在该用户数据缓存成功后启动后台服务
      * @param action 传给后台服务的action
      */
-    public static boolean loginThenAction(User user, boolean startBkwork, String action){
-        ConResolver.saveLoginState(instances.application,ConResolver.STATE_LOGIN_ED);
+    public static boolean loginThenAction(User user, boolean startBackgroundWork, String action){
+        ConResolver.saveLoginState(instance.application,ConResolver.STATE_LOGIN_ED);
         boolean result = true;
         if (updateUserCache(user) && updateLoginState(true)) {
             result = true;
         } else {
             result = false;
         }
-        if (startBkwork && result){
+        if (startBackgroundWork && result){
             backgroundWork(action);
         }
         return result;
@@ -185,28 +184,28 @@ public class AccountHelper {
      * 用户登陆的网络连接成功后再启动
      */
     public static void backgroundWork(String action){
-        ServiceManager.init(instances.application,action);
+        ServiceManager.init(instance.application,action);
     }
 
 
     /**
      * 退出登录
      */
-    public static void loginOut() {
+    public static void logout() {
         clearUserCache();
-        ConResolver.saveLoginState(instances.application, ConResolver.STATE_LOGIN_OUT);
-        ConResolver.delete(instances.application);//清除所有的链接信息
+        ConResolver.saveLoginState(instance.application, ConResolver.STATE_LOGIN_OUT);
+        ConResolver.delete(instance.application);//清除所有的链接信息
         updateLoginState(false);
         //清除DB里面的报警信息
         HPAlarmDbUtil.getInstance().clearAlarmTable();
-        clearAndBroadcast();
+        stopServices();
     }
 
 
     /**
      * 停止后台服务
      */
-    private static void clearAndBroadcast(){
+    private static void stopServices(){
         ServiceManager.stopIMJobService();
         ServiceManager.stopCoreService();
     }

@@ -39,7 +39,7 @@ public class LoginTest {
     @Test
     public void loginOpensMainOnceCoreServiceIsBound() throws Exception {
         Steps.logIn("13800000009", "旧", false);
-        AccountHelper.loginOut();
+        AccountHelper.logout();
         assertNull(AccountHelper.getUser().getPhone());
         LoginActivity login = login();
         type(login, R.id.et_login_name, "13800000003");
