@@ -60,7 +60,7 @@ public class LocationHelper {
         client.stop();
     }
 
-    public static void print_op_log(BDLocation location) {
+    public static void logLocation(BDLocation location) {
         if (location == null) {
             Log.d(TAG, "location: null");
             return;

@@ -132,7 +132,7 @@ public class CommonUtils {
                 Resources.getSystem().getDisplayMetrics());
     }
 
-    public static float spTopx(float sp) {
+    public static float sp2px(float sp) {
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp,
                 Resources.getSystem().getDisplayMetrics());
     }
@@ -170,7 +170,7 @@ public class CommonUtils {
     /**
      * 毫秒时间戳格式化为 "yyyy-MM-dd HH:mm:ss";
      */
-    public static String format1Time(long time) {
+    public static String formatDateTime(long time) {
         return formatTime("yyyy-MM-dd HH:mm:ss", new Date(time));
     }
 

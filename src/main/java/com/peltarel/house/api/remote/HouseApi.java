@@ -159,7 +159,7 @@ public class HouseApi {
   }
 
 
-  public static void staticsDatas(String strSql, String strTable,
+  public static void getAlarmStatistics(String strSql, String strTable,
       TextHttpResponseHandler handler) {
     String partUrl = "/jbfhome/alarm/statistics";
     ApiRequestParams params = new ApiRequestParams(partUrl);

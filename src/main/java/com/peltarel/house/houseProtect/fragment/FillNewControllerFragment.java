@@ -200,7 +200,7 @@ public class FillNewControllerFragment extends BaseFragment<FragmentFillNewContr
         infoBean.setPosition(detailAddr);
         infoBean.setRegisterUser(AccountHelper.getUser().getUsername());
         // The registration time comes from the server's response time, not the device clock.
-        infoBean.setRegisterTime(CommonUtils.format1Time(servTime));
+        infoBean.setRegisterTime(CommonUtils.formatDateTime(servTime));
         event.bean = infoBean;
         event.topic = bean.subscribeTopic;
 
@@ -416,7 +416,7 @@ public class FillNewControllerFragment extends BaseFragment<FragmentFillNewContr
             } else showToast(Utils.getBDErrorString(errCode));
         } else showToast(Utils.getBDErrorString(-1));
         // The result is logged even when the location is null or invalid.
-        LocationHelper.print_op_log(location);
+        LocationHelper.logLocation(location);
     }
 
     private void setAreaString(String province, String city, String area) {

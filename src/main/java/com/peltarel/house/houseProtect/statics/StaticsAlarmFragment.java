@@ -375,7 +375,7 @@ public class StaticsAlarmFragment extends BaseFragment<FragmentStaticsAlarmBindi
                 showToast("请先选择筛选条件");
             } else {
                 String table = mReqConditionBean.sqTable;
-                HouseApi.staticsDatas(sql, table, responseHandler);
+                HouseApi.getAlarmStatistics(sql, table, responseHandler);
                 bRet = true;
             }
         } else {

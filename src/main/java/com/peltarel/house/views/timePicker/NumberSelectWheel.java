@@ -157,7 +157,7 @@ public class NumberSelectWheel extends View {
         if (size > 0) {
             // Sizes are in sp and converted to px. A size of 0 keeps the paint's default text
             // size.
-            p.setTextSize(CommonUtils.spTopx(size));
+            p.setTextSize(CommonUtils.sp2px(size));
         }
     }
 
