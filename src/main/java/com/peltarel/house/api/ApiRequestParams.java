@@ -19,9 +19,9 @@ public class ApiRequestParams extends RequestParams {
 
     private String partUrl;
 
-    public ApiRequestParams(String parturl) {
+    public ApiRequestParams(String partUrl) {
         super();
-        this.partUrl = parturl;
+        this.partUrl = partUrl;
     }
 
     @Override

@@ -33,8 +33,8 @@ public class NotificationHelper {
     /**
      * This context is held statically for the life of the process.
      */
-    private NotificationHelper(Context _context) {
-        this.context = _context;
+    private NotificationHelper(Context context) {
+        this.context = context;
         mManager = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
     }

@@ -74,12 +74,12 @@ public class UIHelper {
     }
 
     /**
-     * form is the launching context and to is any activity class; no extras are added.
+     * from is the launching context and to is any activity class; no extras are added.
      */
-    public static void showActivity(Context form, Class<?> to) {
+    public static void showActivity(Context from, Class<?> to) {
         Intent intent = new Intent();
-        intent.setClass(form, to);
-        form.startActivity(intent);
+        intent.setClass(from, to);
+        from.startActivity(intent);
     }
 
     /**

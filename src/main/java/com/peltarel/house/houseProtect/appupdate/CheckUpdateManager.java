@@ -168,10 +168,10 @@ public class CheckUpdateManager {
 
 
     /**
-     * The description uses "<br>" as its line break. replaceAll reads confirm as a regex, which
+     * The description uses "<br>" as its line break. replaceAll reads lineBreak as a regex, which
      * matches "<br>" literally, so "a<br>b" becomes "a\nb".
      */
-    private String formatString(String src, String confirm) {
-        return src.replaceAll(confirm, "\n");
+    private String formatString(String src, String lineBreak) {
+        return src.replaceAll(lineBreak, "\n");
     }
 }

@@ -18,8 +18,7 @@ public class GsonHelper {
         gsonBuilder.registerTypeAdapter(int.class, new IntegerJsonDeserializer());
         gsonBuilder.registerTypeAdapter(String.class, new StringJsonDeserializer());
 
-        Gson gson = gsonBuilder.create();
-        return gson;
+        return gsonBuilder.create();
     }
 
 

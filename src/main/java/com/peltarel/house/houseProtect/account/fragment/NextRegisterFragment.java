@@ -91,8 +91,8 @@ public class NextRegisterFragment extends AccountBaseFragment<FragmentNextRegist
         }
     };
 
-    private void saveAccountInfo(String strUserName, String strCode) {
-        AccountHelper.updateAccountInfo(strUserName, strCode);
+    private void saveAccountInfo(String strUserName, String strPwd) {
+        AccountHelper.updateAccountInfo(strUserName, strPwd);
     }
 
     public NextRegisterFragment() {
