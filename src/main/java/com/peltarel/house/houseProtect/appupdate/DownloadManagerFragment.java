@@ -107,7 +107,7 @@ public class DownloadManagerFragment extends BaseFragment<DownloadFragmentManage
         }
 
         // Only the first plain file produces a row. Its size comes from the file, but its name is
-        // DownloadService.apkfullName minus the last four characters, e.g. "app.apk" gives "app".
+        // DownloadService.fullApkName minus the last four characters, e.g. "app.apk" gives "app".
         // A name of four characters or fewer shows "Cloud".
         for (File f : files) {
             if (f.isDirectory()) {
@@ -116,9 +116,9 @@ public class DownloadManagerFragment extends BaseFragment<DownloadFragmentManage
             CommonUtils.debugLog("MINA", "initListData: " + f);
             String fileName = "Cloud";
             String strSize = FileUtil.formatFileSize(f.length());
-            int fullLen = DownloadService.apkfullName.length();
+            int fullLen = DownloadService.fullApkName.length();
             if (fullLen > 4) {
-                fileName = DownloadService.apkfullName.substring(0, fullLen - 4);
+                fileName = DownloadService.fullApkName.substring(0, fullLen - 4);
             }
             addData(fileName, strSize);
             break;
@@ -218,7 +218,7 @@ public class DownloadManagerFragment extends BaseFragment<DownloadFragmentManage
                     showToast("超过最大次数 继续");
                 }
                 break;
-                case DownloadService.STATE_RECEVED_CMD: {
+                case DownloadService.STATE_RECEIVED_CMD: {
                     mbCmdSuccess = true;
                 }
                 break;
@@ -256,7 +256,7 @@ public class DownloadManagerFragment extends BaseFragment<DownloadFragmentManage
             if (mDownloadService != null) {
                 // In states 0 and -2 the list is emptied and the binding dropped at once.
                 // Otherwise the fragment registers for progress and enables pause/resume taps.
-                switch (mDownloadService.mdownloadState) {
+                switch (mDownloadService.mDownloadState) {
                     case DownloadService.STATE_DOWNLOADED: {   // 已下载安装文件
                         mnDownloadState = DownloadService.STATE_DOWNLOADED;
                         updateData("安装");

@@ -53,31 +53,31 @@ import java.util.List;
 public class DownloadService extends Service {
 
     public static final int STATE_EXCEED_MAXTIME = -3;
-    private static String mapkName_tmp = "tmp000cloud.apk";
+    private static String mTmpApkName = "tmp000cloud.apk";
 
-    public static String apkfullName = "000hPro.apk";
+    public static String fullApkName = "000hPro.apk";
 
-    private String mapkmainName = "hPro.apk";
+    private String mApkMainName = "hPro.apk";
 
 
-    private static final int STATE_IDEL = -1;
+    private static final int STATE_IDLE = -1;
     public static final int STATE_ERROR = -2;
     public static final int STATE_DOWNLOADED = 0;
     public static final int STATE_DOWNLOADING = 1;
     public static final int STATE_DOWNLOAD_PAUSED = 2;
 
     //发送一次CMD就不再发送，防止重复发送
-    private boolean mbHasSendCMD = true;
+    private boolean mHasSentCmd = true;
 
     //是否是强制升级
-    private int mnForceupdate = 0;
+    private int mForceUpdate = 0;
     //0 下载完成;1正在下载;2 暂停/下载已取消；3 收到cmd
-    public int mdownloadState= STATE_IDEL;
+    public int mDownloadState= STATE_IDLE;
 
     /**
      * The value 3 is both a handler message code and an action sent to listeners.
      */
-    public static final int STATE_RECEVED_CMD = 3;
+    public static final int STATE_RECEIVED_CMD = 3;
 
     //自动尝试进行连接的次数
     private int mTimesAutoConnect = 0;
@@ -108,20 +108,20 @@ public class DownloadService extends Service {
     }
 
     public void setDownloadState(int state) {
-        this.mdownloadState = state;
+        this.mDownloadState = state;
         // setStateInIntent uses mNotification, so setUpNotification must have run first.
-        setStateInIntent(mdownloadState);
-        // State 1 starts or resumes the download. State 2 clears mbHasSendCMD so the next failure
+        setStateInIntent(mDownloadState);
+        // State 1 starts or resumes the download. State 2 clears mHasSentCmd so the next failure
         // notifies listeners once.
-        if (mdownloadState == STATE_DOWNLOADING) {
+        if (mDownloadState == STATE_DOWNLOADING) {
             //必须重置为true
-            mbHasSendCMD = true;
-            sendAction(STATE_RECEVED_CMD);
+            mHasSentCmd = true;
+            sendAction(STATE_RECEIVED_CMD);
             //开始下载，首先自动尝试连接的次数清零
             mTimesAutoConnect = 0;
-            controlDownloadByDownloadmanager();
-        }else if(mdownloadState == STATE_DOWNLOAD_PAUSED){
-            mbHasSendCMD = false;
+            installOrDownload();
+        }else if(mDownloadState == STATE_DOWNLOAD_PAUSED){
+            mHasSentCmd = false;
         }
     }
 
@@ -144,10 +144,10 @@ public class DownloadService extends Service {
     public void onCreate() {
         super.onCreate();
         mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        registerNotifiCancelChangeReceiver();
+        registerCancelNotificationReceiver();
     }
 
-    private void registerNotifiCancelChangeReceiver() {
+    private void registerCancelNotificationReceiver() {
         IntentFilter intentFilter = new IntentFilter("NOTIFI_DOWNLOAD_CANCEL");
         mCancelNotificationReceiver = new CancelNotificationReceiver();
         registerReceiver(mCancelNotificationReceiver, intentFilter);
@@ -177,7 +177,7 @@ public class DownloadService extends Service {
             mDownloadProgressDialog.setMax(100);
             // Only an optional update gets the background button. setCancelable(false) leaves a
             // forced update's dialog open until the download ends.
-            if (mnForceupdate == 0) {
+            if (mForceUpdate == 0) {
                 mDownloadProgressDialog.setButton(DialogInterface.BUTTON_POSITIVE, "后台下载", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
@@ -203,7 +203,7 @@ public class DownloadService extends Service {
 
     /* 默认下载路径,文件已经下载完成 */
     public static boolean checkIsDownloaded() {
-        String apkPath = mDownloadDir + apkfullName;
+        String apkPath = mDownloadDir + fullApkName;
         File fullApkFile = new File(apkPath);
         boolean bIsDownloaded = false;
         if (fullApkFile.exists()) {
@@ -213,23 +213,23 @@ public class DownloadService extends Service {
         return bIsDownloaded;
     }
 
-    private void controlDownloadByDownloadmanager() {
+    private void installOrDownload() {
         boolean bIsDownloaded = checkIsDownloaded();
 
         // 下载并完整的情况下  直接安装
         if (bIsDownloaded) {
-            File fullApkFile = new File(mDownloadDir + apkfullName);
+            File fullApkFile = new File(mDownloadDir + fullApkName);
             // A file that exists but fails the check is deleted inside installApk, and the code
             // falls through to a fresh download.
             boolean res = installApk(fullApkFile);
             if (res) {
-                mdownloadState = STATE_DOWNLOADED;
+                mDownloadState = STATE_DOWNLOADED;
                 return;
             }
         }
 
         // 否则，下载并安装
-        final File tmpApkFile = new File(mDownloadDir + mapkName_tmp);
+        final File tmpApkFile = new File(mDownloadDir + mTmpApkName);
         // The size of the existing temp file is the resume offset; without one it starts at 0.
         if (tmpApkFile.exists()) {
             lengthDownloaded = tmpApkFile.length();
@@ -237,7 +237,7 @@ public class DownloadService extends Service {
             lengthDownloaded = 0;
         }
         //开始下载后在通知栏显示下载信息
-        mdownloadState = STATE_DOWNLOADING;
+        mDownloadState = STATE_DOWNLOADING;
         setUpNotification();
 
         new Thread() {
@@ -256,26 +256,26 @@ public class DownloadService extends Service {
 
     private void startDownload(Intent intent) {
         // 让线程等待setContext的发生时间,最多等3s
-        mnForceupdate = intent.getIntExtra("force", 0);
+        mForceUpdate = intent.getIntExtra("force", 0);
         mBindMode = intent.getIntExtra("bind", 0);
         // Bind mode 0 comes from justBindService. It only attaches and touches no files.
         if(mBindMode == 0){
             //只是活动bind
-            mdownloadState = STATE_DOWNLOADED;
+            mDownloadState = STATE_DOWNLOADED;
             return;
         }else{
             mCode = intent.getIntExtra("code", -1);
             mUrl = intent.getStringExtra("url");
             // Without a version code or URL nothing is downloaded and the state stays STATE_ERROR.
             if (mCode == -1 || mUrl == null) {
-                mdownloadState = STATE_ERROR;
+                mDownloadState = STATE_ERROR;
                 return;
             }
             // Names come from the version code: code 42 gives "tmp42hPro.apk" and "42hPro.apk".
             // The fields are static, so checkIsDownloaded and installApp see the code of the last
             // full bind.
-            mapkName_tmp = "tmp" +mCode + mapkmainName;
-            apkfullName = mCode + mapkmainName;
+            mTmpApkName = "tmp" +mCode + mApkMainName;
+            fullApkName = mCode + mApkMainName;
             // 先创建下载目录
             File file = new File(mDownloadDir);
             if (!file.exists()) file.mkdirs();
@@ -283,8 +283,8 @@ public class DownloadService extends Service {
             boolean bIsDownloaded = checkIsDownloaded();
             // 下载并完整的情况下  直接安装
             if (bIsDownloaded) {
-                mdownloadState = STATE_DOWNLOADED;
-                File fullApkFile = new File(mDownloadDir + apkfullName);
+                mDownloadState = STATE_DOWNLOADED;
+                File fullApkFile = new File(mDownloadDir + fullApkName);
                 boolean res = installApk(fullApkFile);
                 if (res) {
                     return;
@@ -292,12 +292,12 @@ public class DownloadService extends Service {
             }
 
             // 否则，下载并安装
-            final File tmpApkFile = new File(mDownloadDir + mapkName_tmp);
+            final File tmpApkFile = new File(mDownloadDir + mTmpApkName);
             if (tmpApkFile.exists()) {
                 lengthDownloaded = tmpApkFile.length();
             }
             //开始下载后在通知栏显示下载信息
-            mdownloadState = STATE_DOWNLOADING;
+            mDownloadState = STATE_DOWNLOADING;
             setUpNotification();
 
             new Thread() {
@@ -340,7 +340,7 @@ public class DownloadService extends Service {
         InputStream is = null;
         FileOutputStream fos = null;
         try {
-            if (mdownloadState == STATE_DOWNLOADING) {
+            if (mDownloadState == STATE_DOWNLOADING) {
                 //断点续传，从已下载的位置开始
                 if (lengthDownloaded > 0) {
                     // Rebuilt from mUrl rather than downloadUrl, so a retry replaces the offset
@@ -370,7 +370,7 @@ public class DownloadService extends Service {
                 fos = new FileOutputStream(saveFile, true);
 
                 // 4.保存到文件
-                while (STATE_DOWNLOADING == mdownloadState) {
+                while (STATE_DOWNLOADING == mDownloadState) {
                     // 此函数返回实际读取的字节数
                     readSize = is.read(buffer);
                     // read returns -1 at end of stream.
@@ -397,11 +397,11 @@ public class DownloadService extends Service {
                 CommonUtils.debugLog("MINA1", "readSize: " + readSize);
 
                 //如果在用户取消下载的情况下，保持文件的状态
-                if (mdownloadState == STATE_DOWNLOADING) {
+                if (mDownloadState == STATE_DOWNLOADING) {
                     mHandler.sendEmptyMessage(0);
                 } else {
                     CommonUtils.debugLog("MINA", "downloadUpdateFile: sendAction(STATE_CMD)");
-                    mHandler.sendEmptyMessage(STATE_RECEVED_CMD);
+                    mHandler.sendEmptyMessage(STATE_RECEIVED_CMD);
                     CommonUtils.debugLog("MINA", "downloadUpdateFile: sendAction(STATE_CMD) OVER");
                 }
             }
@@ -412,11 +412,11 @@ public class DownloadService extends Service {
                 httpURLConnection.disconnect();
                 httpURLConnection = null;
             }
-            // mbHasSendCMD is false only after a pause, so listeners hear state 3 from a failure
+            // mHasSentCmd is false only after a pause, so listeners hear state 3 from a failure
             // at most once until the next pause.
-            if (!mbHasSendCMD) {
+            if (!mHasSentCmd) {
                 // 只执行一次
-                mHandler.sendEmptyMessage(STATE_RECEVED_CMD);
+                mHandler.sendEmptyMessage(STATE_RECEIVED_CMD);
             }
             StreamUtils.close(is, fos);
             // Waits 3 s before each reconnect. At most 3 reconnects by recursion follow the first
@@ -454,16 +454,16 @@ public class DownloadService extends Service {
                     // Removes the ongoing progress notification, which uses id 0.
                     mNotificationManager.cancel(0);
                     //下载状态改为已经下载
-                    mdownloadState = STATE_DOWNLOADED;
+                    mDownloadState = STATE_DOWNLOADED;
                     if (mDownloadProgressDialog != null) {
                         mDownloadProgressDialog.cancel();
                         mDownloadProgressDialog = null;
                     }
 
                     // 取得下载结果，并安装APK文件
-                    File tmpApkFile = new File(mDownloadDir + mapkName_tmp);
+                    File tmpApkFile = new File(mDownloadDir + mTmpApkName);
                     if (tmpApkFile.exists()) {
-                        File updateFile = new File(mDownloadDir + apkfullName);
+                        File updateFile = new File(mDownloadDir + fullApkName);
                         tmpApkFile.renameTo(updateFile);
                         boolean res = installApk(updateFile);
                         if (!res) {
@@ -502,18 +502,18 @@ public class DownloadService extends Service {
                     setUpProgressDialog();
                     break;
                 }
-                case STATE_RECEVED_CMD: {
+                case STATE_RECEIVED_CMD: {
                     // Setting the flag here stops the failure path from sending state 3 again.
-                    mbHasSendCMD = true;
-                    sendAction(STATE_RECEVED_CMD);
+                    mHasSentCmd = true;
+                    sendAction(STATE_RECEIVED_CMD);
 
                     break;
                 }
                 //超过最大重连次数
                 case 4: {
                     //将后台下载状态改为下载暂停或者下载已取消
-                    mdownloadState = STATE_DOWNLOAD_PAUSED;
-                    setStateInIntent(mdownloadState);
+                    mDownloadState = STATE_DOWNLOAD_PAUSED;
+                    setStateInIntent(mDownloadState);
                     sendAction(STATE_EXCEED_MAXTIME);
                     break;
                 }
@@ -535,13 +535,13 @@ public class DownloadService extends Service {
         //点击通知时打开下载管理界面
         Intent intentFull = new Intent(this, SimpleBackActivity.class);
         Bundle argumentsDownload = new Bundle();
-        argumentsDownload.putInt("state", mdownloadState);
+        argumentsDownload.putInt("state", mDownloadState);
         intentFull.putExtra(SimpleBackActivity.BUNDLE_KEY_ARGS, argumentsDownload);
         //在activity.java中切换界面
         intentFull.putExtra(SimpleBackActivity.BUNDLE_KEY_PAGE, SimpleBackPage.DOWNLOAD_MANAGER.getVal());
         //使用FLAG_UPDATE_CURRENT ，否则信息不能够被更新
-        PendingIntent contentItent = PendingIntent.getActivity(this, 0, intentFull, PendingIntent.FLAG_UPDATE_CURRENT);
-        mNotification.contentIntent = contentItent;
+        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intentFull, PendingIntent.FLAG_UPDATE_CURRENT);
+        mNotification.contentIntent = contentIntent;
         Intent intentDelete = new Intent();
         intentDelete.setAction("NOTIFI_DOWNLOAD_CANCEL");
         // Dismissing the notification broadcasts this action to the receiver registered in
@@ -562,7 +562,7 @@ public class DownloadService extends Service {
                 if (!TextUtils.isEmpty(action)) {
                     if (action.equals("NOTIFI_DOWNLOAD_CANCEL")) {
                         //暂停状态下通知被清除时重新显示
-                        if (mdownloadState == STATE_DOWNLOAD_PAUSED) {
+                        if (mDownloadState == STATE_DOWNLOAD_PAUSED) {
                             if (mNotificationManager != null && mNotification != null) {
                                 mNotificationManager.notify(0, mNotification);
                             } else {
@@ -610,7 +610,7 @@ public class DownloadService extends Service {
         if (updateFile.exists()) {
             // An archive that fails the check is deleted, so the next attempt downloads it again
             // instead of installing it.
-            if (!isAPKusable(this, mDownloadDir + apkfullName)) {
+            if (!isApkUsable(this, mDownloadDir + fullApkName)) {
                 updateFile.delete();
             } else {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -645,11 +645,11 @@ public class DownloadService extends Service {
      * @return 安装包存在且可用时返回true
      */
     public static boolean installApp(Context context) {
-        String apkPath = mDownloadDir + apkfullName;
+        String apkPath = mDownloadDir + fullApkName;
         File fullApkFile = new File(apkPath);
         boolean bsucc = false;
         if (fullApkFile.exists()) {
-            if (isAPKusable(context, apkPath)) {
+            if (isApkUsable(context, apkPath)) {
                 installApk(context, fullApkFile);
                 bsucc = true;
             } else fullApkFile.delete();
@@ -658,7 +658,7 @@ public class DownloadService extends Service {
     }
 
     // 检测APK安装包是否可用，避免因取到其它无效内容而导致升级失败。
-    public static boolean isAPKusable(Context context, String apkPath) {
+    public static boolean isApkUsable(Context context, String apkPath) {
         boolean res = false;
         try {
             PackageManager pm = context.getPackageManager();
@@ -673,7 +673,7 @@ public class DownloadService extends Service {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            CommonUtils.debugLog("MINA1", "Exception isAPKusable: " + e.toString());
+            CommonUtils.debugLog("MINA1", "Exception isApkUsable: " + e.toString());
         }
         return res;
     }
@@ -688,7 +688,7 @@ public class DownloadService extends Service {
     }
 
     public static void installApk(Context context, File updateFile) {
-        if (updateFile.exists() && isAPKusable(context, mDownloadDir + apkfullName)) {
+        if (updateFile.exists() && isApkUsable(context, mDownloadDir + fullApkName)) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             if (Build.VERSION.SDK_INT >= 24) {
                 // The authority must match a FileProvider declared in the manifest.
@@ -749,10 +749,10 @@ public class DownloadService extends Service {
         //在activity.java中切换界面
         intentFull.putExtra(SimpleBackActivity.BUNDLE_KEY_PAGE, SimpleBackPage.DOWNLOAD_MANAGER.getVal());
         //使用FLAG_UPDATE_CURRENT ，否则信息不能够被更新
-        PendingIntent contentItent = PendingIntent.getActivity(this, 0, intentFull, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intentFull, PendingIntent.FLAG_UPDATE_CURRENT);
         // Re-posting with FLAG_UPDATE_CURRENT gives the download page the current state when the
         // notification is tapped.
-        mNotification.contentIntent = contentItent;
+        mNotification.contentIntent = contentIntent;
         mNotificationManager.notify(0, mNotification);
     }
 

@@ -30,7 +30,7 @@ import pub.devrel.easypermissions.EasyPermissions;
 public class SettingFragment extends BaseFragment<FragmentSettingBinding> implements View.OnClickListener, CheckUpdateManager.RequestUpdate , EasyPermissions.PermissionCallbacks {
 
     private final int RC_EXTERNAL_STORAGE = 4;
-    private ConnectionService connectionService;
+    private DownloadConnection downloadConnection;
     private Version mVersion;
     private DownloadService downloadService;
 
@@ -60,9 +60,9 @@ public class SettingFragment extends BaseFragment<FragmentSettingBinding> implem
     }
 
     private void checkUpdate() {
-        CheckUpdateManager mCheckManager = new CheckUpdateManager(getActivity(), true);
-        mCheckManager.setCaller(this);
-        mCheckManager.requestUpdate();
+        CheckUpdateManager checkManager = new CheckUpdateManager(getActivity(), true);
+        checkManager.setCaller(this);
+        checkManager.requestUpdate();
     }
 
     @Override
@@ -96,9 +96,9 @@ public class SettingFragment extends BaseFragment<FragmentSettingBinding> implem
         if (EasyPermissions.hasPermissions(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE)) {
             // A connection still bound follows the running download already; a second one would
             // add the listener twice.
-            if (connectionService == null) {
-                connectionService = new ConnectionService();
-                DownloadService.bindService(getActivity(), mVersion, connectionService);
+            if (downloadConnection == null) {
+                downloadConnection = new DownloadConnection();
+                DownloadService.bindService(getActivity(), mVersion, downloadConnection);
             }
         } else {
             EasyPermissions.requestPermissions(this, "", RC_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -134,14 +134,14 @@ public class SettingFragment extends BaseFragment<FragmentSettingBinding> implem
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
-    class ConnectionService implements ServiceConnection {
+    class DownloadConnection implements ServiceConnection {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
             DownloadService.DownloadBinder binder = (DownloadService.DownloadBinder) service;
             downloadService = binder.getService();
             // States -2 and 0 release the connection at once. Any other state attaches this
             // activity and listener to follow progress.
-            switch (downloadService.mdownloadState) {
+            switch (downloadService.mDownloadState) {
                 case DownloadService.STATE_ERROR:
                 case DownloadService.STATE_DOWNLOADED:
                     releaseConnection();
@@ -182,10 +182,10 @@ public class SettingFragment extends BaseFragment<FragmentSettingBinding> implem
      */
     private void releaseConnection() {
         downloadService.removeAction(actionListener);
-        if (connectionService != null && getActivity() != null) {
-            getActivity().unbindService(connectionService);
+        if (downloadConnection != null && getActivity() != null) {
+            getActivity().unbindService(downloadConnection);
         }
-        connectionService = null;
+        downloadConnection = null;
         downloadService = null;
     }
 
