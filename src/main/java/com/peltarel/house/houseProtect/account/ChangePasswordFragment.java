@@ -110,8 +110,8 @@ public class ChangePasswordFragment extends BaseFragment<FragmentChangePwdBindin
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, String responseString) {
                     try {
-                        java.lang.reflect.Type deType = new TypeToken<ResultBean<Object>>() {}.getType();
-                        ResultBean<Object> resultBean = GsonHelper.createGson().fromJson(responseString, deType);
+                        Type type = new TypeToken<ResultBean<Object>>() {}.getType();
+                        ResultBean<Object> resultBean = GsonHelper.createGson().fromJson(responseString, type);
                         if (resultBean != null) {
                             String msg = resultBean.getMsg();
                             if (resultBean.isOk()) {

@@ -30,7 +30,7 @@ public class ResetPasswordFragment extends BaseFragment<FragmentChangePwdBinding
      * 需要重置的手机号
      */
     private String mResetPhone;
-    private TextView ed1;
+    private TextView mTvPwd1;
 
     @Override
     protected int getLayoutId() {
@@ -40,7 +40,7 @@ public class ResetPasswordFragment extends BaseFragment<FragmentChangePwdBinding
     @Override
     protected void initWidget() {
         super.initWidget();
-        ed1 = bindingView.tvPwd1;
+        mTvPwd1 = bindingView.tvPwd1;
         bindingView.tvPwd1.setText(R.string.hint_new_pwd);
         bindingView.tvPwd2.setText(R.string.hint_sure_pwd);
     }
@@ -89,7 +89,7 @@ public class ResetPasswordFragment extends BaseFragment<FragmentChangePwdBinding
             showToast(R.string.tip_twice_pwd_not_same);
             return;
         }
-        CommonUtils.hideSoftInput(getActivity(), ed1);
+        CommonUtils.hideSoftInput(getActivity(), mTvPwd1);
         if (CommonUtils.hasInternet()) {
             HouseApi.resetPwd(mResetPhone, CommonUtils.md5(pwd1), new TextHttpResponseHandler() {
                 @Override
@@ -112,8 +112,8 @@ public class ResetPasswordFragment extends BaseFragment<FragmentChangePwdBinding
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, String responseString) {
                     try {
-                        java.lang.reflect.Type deType = new TypeToken<ResultBean<Object>>() {}.getType();
-                        ResultBean<Object> resultBean = GsonHelper.createGson().fromJson(responseString, deType);
+                        Type type = new TypeToken<ResultBean<Object>>() {}.getType();
+                        ResultBean<Object> resultBean = GsonHelper.createGson().fromJson(responseString, type);
                         if (resultBean != null) {
                             String msg = resultBean.getMsg();
                             if (resultBean.isOk()) {

@@ -73,7 +73,7 @@ public abstract class AccountBaseFragment<SV extends ViewDataBinding> extends Ba
         manager.registerReceiver(receiver, filter);
     }
 
-    protected boolean sendLocalReceiver() {
+    protected boolean broadcastPrepared() {
         boolean result = false;
         if (manager != null) {
             Intent intent = new Intent();

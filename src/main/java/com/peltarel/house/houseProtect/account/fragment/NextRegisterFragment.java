@@ -56,7 +56,7 @@ public class NextRegisterFragment extends AccountBaseFragment<FragmentNextRegist
                 if (resultBean.isOk()) {
                     showToast(R.string.tip_register_success);
                     saveAccountInfo(mPhoneNum, mPwd);
-                    sendLocalReceiver();
+                    broadcastPrepared();
                     UIHelper.showLoginActivity(getActivity());
                 } else {
                     int code = resultBean.getCode();
@@ -73,7 +73,7 @@ public class NextRegisterFragment extends AccountBaseFragment<FragmentNextRegist
                                         @Override
                                         public void onClick(DialogInterface dialogInterface, int i) {
 
-                                            sendLocalReceiver();
+                                            broadcastPrepared();
                                             UIHelper.showLoginActivity(getActivity());
                                         }
                                     }, null).show();
