@@ -44,7 +44,7 @@ public abstract class BaseTitleActivity<BV extends ViewDataBinding> extends Base
             RelativeLayout.LayoutParams.MATCH_PARENT);
     contentView.getRoot().setLayoutParams(params);
     RelativeLayout container =
-        (RelativeLayout) baseTitleBinding.getRoot().findViewById(R.id.container);
+        baseTitleBinding.getRoot().findViewById(R.id.container);
     container.addView(contentView.getRoot());
     getWindow().setContentView(baseTitleBinding.getRoot());
     mllLoadingView = getV(R.id.ll_loading_view);

@@ -160,7 +160,7 @@ public class DownloadManagerFragment extends BaseFragment<DownloadFragmentManage
             public View getView(int position, View convertView, ViewGroup parent) {
                 final View view = super.getView(position, convertView, parent);
 
-                TextView action = (TextView) view.findViewById(R.id.tv_action);
+                TextView action = view.findViewById(R.id.tv_action);
                 // A fresh listener is attached on every getView, including recycled views. It
                 // reads the fields at click time, so it always acts on the current state.
                 action.setOnClickListener(new View.OnClickListener() {

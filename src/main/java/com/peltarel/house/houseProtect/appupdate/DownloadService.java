@@ -763,8 +763,8 @@ public class DownloadService extends Service {
         void action(int action);
     }
 
-    private List<ActionInterface> mListAction = new ArrayList();
-    private List<ActionInterface> mTmpDirtyListAction = new ArrayList();
+    private List<ActionInterface> mListAction = new ArrayList<>();
+    private List<ActionInterface> mTmpDirtyListAction = new ArrayList<>();
 
     private void sendAction(int action) {
         // Removals queued by removeAction are applied here, before iterating, so a listener may
@@ -794,9 +794,7 @@ public class DownloadService extends Service {
 
     public void setAction(ActionInterface actionInterface) {
         synchronized (this) {
-            synchronized (this) {
-                mListAction.add(actionInterface);
-            }
+            mListAction.add(actionInterface);
         }
     }
 }
