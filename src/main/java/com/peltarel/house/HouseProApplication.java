@@ -37,7 +37,7 @@ public class HouseProApplication extends BaseApplication {
     }
 
     private void init() {
-        regWifiStateReceiver();
+        registerNetStateReceiver();
         HPAlarmDbUtil.init(this);
         NotificationHelper.init(this);
 
@@ -50,7 +50,7 @@ public class HouseProApplication extends BaseApplication {
     }
 
     // add Network-state receiver
-    private void regWifiStateReceiver() {
+    private void registerNetStateReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         NetStatListener receiver = new NetStatListener();
