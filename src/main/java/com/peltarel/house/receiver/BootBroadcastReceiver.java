@@ -15,7 +15,7 @@ public class BootBroadcastReceiver extends BroadcastReceiver {
         CommonUtils.debugLog("ttt", "BroadcastReceiver startService");
         // The service is only started on API 21 and above. On older versions this receiver does
         // nothing.
-        if(Build.VERSION.SDK_INT >= 21){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             Intent intentJ = new Intent(context, IMJService.class);
             context.startService(intentJ);
         }

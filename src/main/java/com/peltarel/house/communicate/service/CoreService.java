@@ -149,19 +149,19 @@ public class CoreService extends BaseNormalService{
         public void successLoginRemoteServer() throws RemoteException {
             // Sticky so a UI that subscribes later still gets the latest login state. EventBus
             // keeps one sticky event per class, so flags 6, 7 and 8 replace each other.
-            postStickyEvent(EventWithCoreService.newInstance(7));
+            postStickyEvent(EventWithCoreService.newInstance(EventWithCoreService.UI_EVENT_SUCC_LOGIN_REMOTE));
         }
 
         //正在登陆（认证中）
         @Override
         public void processingLoginRemoteServer() throws RemoteException {
-            postStickyEvent(EventWithCoreService.newInstance(6));
+            postStickyEvent(EventWithCoreService.newInstance(EventWithCoreService.UI_EVENT_PROCESSING_LOGIN_REMOTE));
         }
 
         //登录业务失败
         @Override
         public void failedLoginRemoteServer() throws RemoteException {
-            postStickyEvent(EventWithCoreService.newInstance(8));
+            postStickyEvent(EventWithCoreService.newInstance(EventWithCoreService.UI_EVENT_FAILLED_LOGIN_REMOTE));
         }
 
         //添加接受到的数据到CoreService
@@ -171,7 +171,7 @@ public class CoreService extends BaseNormalService{
 
             // Only flag 10 is handled; other flags are dropped.
             switch (msgWrapper.getFlag()){
-                case 10:    //长连接接收到的数据
+                case EventWithIMService.IM_EVENT_MSG_ALARM:    //长连接接收到的数据
                     DataParserUtil.parseIMMsg(msgWrapper.getDescr(), new DataParserUtil.INFDealAlarm() {
                         @Override
                         public void dealPieceAlarm(final DBAlarmBean alarm) {
@@ -209,8 +209,8 @@ public class CoreService extends BaseNormalService{
             // Only command 110 is forwarded, as a non-sticky CommandWrapper; other values are
             // ignored.
             switch (cmd){
-                case 110:
-                    CommandWrapper wrapper = new CommandWrapper(110);
+                case CommandWrapper.COMMAND_SENDED_DEST:
+                    CommandWrapper wrapper = new CommandWrapper(CommandWrapper.COMMAND_SENDED_DEST);
                     EventBus.getDefault().post(wrapper);
                     break;
 
@@ -231,21 +231,21 @@ public class CoreService extends BaseNormalService{
         if(event == null) return;
 
         switch (event.getFlag()){
-            case 10:  //MainUI已经创建
+            case EventWithCoreService.UI_EVENT_CREATED:  //MainUI已经创建
                 // From here on, alarms also reach the UI and the notification bar. Flag 9 is
                 // sticky, so the reply survives a later subscription.
                 mbUICreated = true;
-                postStickyEvent(EventWithCoreService.newInstance(9));
+                postStickyEvent(EventWithCoreService.newInstance(EventWithCoreService.UI_EVENT_OK));
                 break;
 
 
-            case 12: //用于MainUI与CoreService绑定
+            case EventWithCoreService.COMMAND_ACTION_IS_BIND: //用于MainUI与CoreService绑定
                 // Replies 11 when IMJService is bound and 13 otherwise. onServiceConnected also
                 // posts 11, so the UI learns of the binding whichever happens first.
                 if(mbBindCore){
-                    postEvent(EventWithCoreService.newInstance(11));
+                    postEvent(EventWithCoreService.newInstance(EventWithCoreService.UI_EVENT_BINDED_CORESERVICE));
                 }else {
-                    postEvent(EventWithCoreService.newInstance(13));
+                    postEvent(EventWithCoreService.newInstance(EventWithCoreService.UI_EVENT_UN_BIND_CORESERVICE));
 
                 }
                 break;
@@ -281,7 +281,7 @@ public class CoreService extends BaseNormalService{
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
             mbBindCore = true;
-            postEvent(EventWithCoreService.newInstance(11));
+            postEvent(EventWithCoreService.newInstance(EventWithCoreService.UI_EVENT_BINDED_CORESERVICE));
             CommonUtils.debugLog(TAG, "IMJService onServiceConnected: ");
         }
 

@@ -23,6 +23,7 @@ import com.peltarel.house.api.remote.HouseApi;
 import com.peltarel.house.bean.TopicBean;
 import com.peltarel.house.bean.base.ResultBean;
 import com.peltarel.house.communicate.service.base.BaseJobService;
+import com.peltarel.house.communicate.service.bean.CommandWrapper;
 import com.peltarel.house.communicate.service.resolver.ConResolver;
 import com.peltarel.house.mima.MNClientHelper;
 import com.peltarel.house.mima.bean.aidl.EventWithIMService;
@@ -262,7 +263,7 @@ public class IMJService extends BaseJobService {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onIMSerEvent(EventWithIMService imServiceEvent) {
         switch (imServiceEvent.getFlag()) {
-            case 9:
+            case EventWithIMService.IM_EVENT_MINA_COMMUNICATE:
                 if (coreService == null) break;
                 try {
                     if (imServiceEvent.getDescr().equals("success")){
@@ -275,7 +276,7 @@ public class IMJService extends BaseJobService {
                     e.printStackTrace();
                 }
                 break;
-            case 10:
+            case EventWithIMService.IM_EVENT_MSG_ALARM:
 
                 if ( mbBindCore && imServiceEvent != null){
                     try {
@@ -557,7 +558,7 @@ public class IMJService extends BaseJobService {
             String success = CommMsg.msgReloadSubscribe(from, dest);
             if (clientHelper != null) clientHelper.sendMsg(success);
             try {
-                if (coreService != null) coreService.sendCommand(110);
+                if (coreService != null) coreService.sendCommand(CommandWrapper.COMMAND_SENDED_DEST);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

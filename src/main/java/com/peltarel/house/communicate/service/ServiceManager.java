@@ -36,7 +36,7 @@ public class ServiceManager {
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public static void startIMJobService(String action) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Requires init() to have run, since instance is dereferenced before this check.
             if (instance.application == null) {
                 throw new IllegalArgumentException("ServiceManager need init first");
@@ -47,7 +47,7 @@ public class ServiceManager {
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public static void startIMJobService(Context context, String action) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (context == null) {
                 throw new IllegalArgumentException(
                         "ServiceManager need context !=null");
@@ -57,7 +57,7 @@ public class ServiceManager {
     }
 
     public static void stopIMJobService() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (instance.application == null) {
                 throw new IllegalArgumentException("ServiceManager need init first");
             }
@@ -66,7 +66,7 @@ public class ServiceManager {
     }
 
     public static void startCoreService(String action) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (instance.application == null) {
                 throw new IllegalArgumentException("ServiceManager need init first");
             }
@@ -79,7 +79,7 @@ public class ServiceManager {
      * CoreService after a disconnect.
      */
     public static void startCoreService(Context context, String action) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (context == null) {
                 throw new IllegalArgumentException("ServiceManager need context != null");
             }
@@ -88,7 +88,7 @@ public class ServiceManager {
     }
 
     public static void stopCoreService() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (instance.application == null) {
                 throw new IllegalArgumentException("ServiceManager need init first");
             }
@@ -98,7 +98,7 @@ public class ServiceManager {
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private static void startJobIMRouting() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (instance.application == null) {
                 throw new IllegalArgumentException("ServiceManager need init first");
             }

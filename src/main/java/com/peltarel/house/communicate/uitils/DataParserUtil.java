@@ -46,7 +46,7 @@ public class DataParserUtil {
                 // Status 2 carries alarms, -1 with info 1 means logged in elsewhere, and 132 with
                 // descr "reload_subscribe" asks for resubscription. Any other status is ignored.
                 switch (resultBean.getStatus()){
-                    case 2:
+                    case CommResultBean.STATUS_UPLOAD:
                         //逐条处理推送过来的报警数据;
                         List<CommMsgBean> datas = resultBean.getData();
                         int count = datas.size();
@@ -66,8 +66,8 @@ public class DataParserUtil {
                             cbFunc2DealAlarm.dealPieceAlarm(dbAlarmBean);
                         }
                         break;
-                    case -1:
-                        if(1 == resultBean.getInfo()){
+                    case CommResultBean.STATUS_SERVER_INITIATIVE_DISCONN:
+                        if(CommResultBean.INFO_LOGINED_ON_DIFF_PLACE == resultBean.getInfo()){
                             //处于异地登录的状态,保存该登录状态;
                             ConResolver.saveLoginState(HouseProApplication.getInstance(), ConResolver.STATE_LOGIN_OTHER);
                             ServiceManager.startIMJobService("ACTION_LOGIN_NONLOCAL");
@@ -76,7 +76,7 @@ public class DataParserUtil {
                             cbFunc2DealAlarm.sendMsgToMainUI(ev);
                         }
                         break;
-                    case 132:
+                    case CommResultBean.STATUS_RELOAD_TOPIC:
                         String descr = resultBean.getDescr();
                         CommonUtils.debugLog("TAG","parseIMMsg: ");
                         // A null descr throws here and ends up in the catch below.
@@ -84,7 +84,7 @@ public class DataParserUtil {
                             //如果发送的主题相关的东西有了变化,那么我们需要将这些东西从新 订阅一遍;
                             ServiceManager.startIMJobService("ACTION_TOPIC_CHANGED");
                             NewControllerEvent event = new NewControllerEvent();
-                            event.action = 3;
+                            event.action = NewControllerEvent.ACTION_RELOAD_ALL;
                             EventBus.getDefault().post(event);
                         }
                         break;

@@ -12,11 +12,11 @@ import com.peltarel.house.db.bean.DBAlarmBean;
 import java.util.List;
 
 /**
- * List of alarm rows for one category. The value 2 is passed to the base constructor unchanged.
+ * List of alarm rows for one category, with a footer for loading more.
  */
 public class AlarmAdapter extends BaseRecyclerViewAdapter<DBAlarmBean> {
     public AlarmAdapter(Context context) {
-        super(context, 2);
+        super(context, ONLY_FOOTER);
     }
 
     /**

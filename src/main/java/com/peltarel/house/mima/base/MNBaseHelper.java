@@ -134,7 +134,7 @@ public class MNBaseHelper {
      * Always 10 s whatever tip says; SystemClock.sleep ignores interrupts.
      */
     private void sleepXs(String tip){
-        SystemClock.sleep(10000);
+        SystemClock.sleep(RECONNECTED_INTERVAL);
         Log.d(TAG,"sleep 10000s then "+tip+" myTid:"+Process.myTid());
     }
 
@@ -242,7 +242,7 @@ public class MNBaseHelper {
         String welcome = CommMsg.msgSubscribe(_src,_topic);
         session.write(welcome);
         // Event 9 carries "success" here and "failed" when the session closes.
-        EventWithIMService event = EventWithIMService.newInstance(9,"success");
+        EventWithIMService event = EventWithIMService.newInstance(EventWithIMService.IM_EVENT_MINA_COMMUNICATE,"success");
         EventBus.getDefault().post(event);
     }
 
@@ -251,7 +251,7 @@ public class MNBaseHelper {
         String _topic = new_topic;
         String welcome = CommMsg.msgUpdateSubscribe(_src,_topic);
         session.write(welcome);
-        EventWithIMService event = EventWithIMService.newInstance(9,"success");
+        EventWithIMService event = EventWithIMService.newInstance(EventWithIMService.IM_EVENT_MINA_COMMUNICATE,"success");
         EventBus.getDefault().post(event);
     }
 
@@ -282,7 +282,7 @@ public class MNBaseHelper {
             // while no attempt will follow.
             mStateConn = STATE_CONNECTING;
             bConnected = false;
-            EventWithIMService event = EventWithIMService.newInstance(9,"failed");
+            EventWithIMService event = EventWithIMService.newInstance(EventWithIMService.IM_EVENT_MINA_COMMUNICATE,"failed");
             EventBus.getDefault().post(event);
 
             if (userOnLining) {

@@ -28,7 +28,7 @@ public class MNIoHandler extends IoHandlerAdapter {
         // endlessly.
         if (!CommMsg.msgCertain().equals(msg)){
             session.write(CommMsg.msgCertain());
-            EventWithIMService event = EventWithIMService.newInstance(10,msg);
+            EventWithIMService event = EventWithIMService.newInstance(EventWithIMService.IM_EVENT_MSG_ALARM,msg);
             EventBus.getDefault().post(event);
         }
 

@@ -1,5 +1,7 @@
 package com.peltarel.house.mima.protocol;
 
+import com.peltarel.house.communicate.bean.CommResultBean;
+
 public class CommMsg {
     public static String msgSubscribe(String net, String topic) {
 
@@ -26,7 +28,7 @@ public class CommMsg {
         // Unlike the two above, this uses status 132 and a dest field, and puts its keyword under
         // descr rather than info.
         return "{" +
-                "\"status\":" + 132 +
+                "\"status\":" + CommResultBean.STATUS_RELOAD_TOPIC +
                 ", \"net\":\"" +net+"\"" +
                 ",\"dest\":\"" +dest+"\"" +
                 ", \"descr\":\"" + "reload_subscribe" + "\"" +
