@@ -38,6 +38,11 @@ import cz.msebera.android.httpclient.Header;
 
 import java.lang.reflect.Type;
 
+import static com.peltarel.house.communicate.service.ConstantState.STATE_FAILED;
+import static com.peltarel.house.communicate.service.ConstantState.STATE_IDEL;
+import static com.peltarel.house.communicate.service.ConstantState.STATE_PROCESSING;
+import static com.peltarel.house.communicate.service.ConstantState.STATE_SUCCESS;
+
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -180,10 +185,10 @@ public class IMJService extends BaseJobService {
     private void requestMyTopic(final String regPhoneNum) {
         // A request already in flight (state 1) makes this a no-op. mbUserHasLogin is set even
         // without internet, so onStartJob keeps re-arming the routing job.
-        if (stateRequestTopic != 1) {
+        if (stateRequestTopic != STATE_PROCESSING) {
             mbUserHasLogin=true;
             if (CommonUtils.hasInternet()) {
-                stateRequestTopic = 1;
+                stateRequestTopic = STATE_PROCESSING;
                 HouseApi.requestTopic(regPhoneNum, new TextHttpResponseHandler() {
                     @Override
                     public void onFinish() {
@@ -197,7 +202,7 @@ public class IMJService extends BaseJobService {
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                        stateRequestTopic = 3;
+                        stateRequestTopic = STATE_FAILED;
                         notifyMainOffline();
                     }
 
@@ -210,7 +215,7 @@ public class IMJService extends BaseJobService {
                             ResultBean<TopicBean> retBean = GsonHelper.createGson()
                                     .fromJson(responseString, type);
                             if (retBean.isSuccess()) {
-                                stateRequestTopic = 2;
+                                stateRequestTopic = STATE_SUCCESS;
 
                                 // An empty data list throws here. The catch below turns that into
                                 // a failure.
@@ -222,14 +227,14 @@ public class IMJService extends BaseJobService {
                                 // is used to connect.
                                 String sharedTopic = mergeTopic(subTopic, IMJService.this.sharedTopic);
                                 if (TextUtils.isEmpty(sharedTopic)) {
-                                    stateRequestTopic = 3;
+                                    stateRequestTopic = STATE_FAILED;
                                     notifyMainOffline();
                                 } else {
                                     clientHelper = MNClientHelper.getInstance(mRegPhone, sharedTopic);
                                     clientHelper.connect();
                                 }
                             } else {
-                                stateRequestTopic = 3;
+                                stateRequestTopic = STATE_FAILED;
                                 notifyMainOffline();
                             }
                         } catch (Exception ex) {
@@ -244,7 +249,7 @@ public class IMJService extends BaseJobService {
             } else {
                 // No offline report on this path. A later ACTION_NETWORK_STATE_CONNECT retries
                 // from state 3.
-                stateRequestTopic = 3;
+                stateRequestTopic = STATE_FAILED;
             }
         }
     }
@@ -315,7 +320,7 @@ public class IMJService extends BaseJobService {
         if (clientHelper != null && clientHelper.isConnect()) {
             clientHelper.close();
         }
-        stateRequestTopic = -1;
+        stateRequestTopic = STATE_IDEL;
         subTopic = null;
         sharedTopic = null;
         MNClientHelper.reset();
@@ -328,7 +333,7 @@ public class IMJService extends BaseJobService {
         // the flag were cleared, one more scheduled run would still fire.
         jobScheduler.cancel(JOB_ID);
         ConResolver.delete(this);
-        stateRequestTopic = -1;
+        stateRequestTopic = STATE_IDEL;
         mbUserHasLogin=false;
         mRegPhone=null;
         if (clientHelper != null && clientHelper.isConnect()) {
@@ -359,7 +364,7 @@ public class IMJService extends BaseJobService {
                 } else {
                     // States 1 and 2 skip the topic request. Then only an existing client that is
                     // not mid-connect is asked to reconnect.
-                    if (stateRequestTopic == -1 || stateRequestTopic == 3) {
+                    if (stateRequestTopic == STATE_IDEL || stateRequestTopic == STATE_FAILED) {
                         CommonUtils.debugLog(TAG, "re RequestTopic " + stateRequestTopic + "mRegPhone" + mRegPhone);
                         if (!TextUtils.isEmpty(mRegPhone)) {
                             // Blocks the calling thread, which is the main thread in
@@ -380,7 +385,7 @@ public class IMJService extends BaseJobService {
                     CommonUtils.debugLog(TAG, "自动登录失败 异地登录:" + mRegPhone);
                 } else {
                     CommonUtils.debugLog(TAG, "自动登录");
-                    if (stateRequestTopic == -1 || stateRequestTopic == 3) {
+                    if (stateRequestTopic == STATE_IDEL || stateRequestTopic == STATE_FAILED) {
                         // The phone is re-read from ConResolver each time, so a number stored
                         // since the last attempt is picked up.
                         mRegPhone = ConResolver.getRegPhone(this);
@@ -432,7 +437,7 @@ public class IMJService extends BaseJobService {
                     try {
                         if (clientHelper.isConnect()) {
                             coreService.successLoginRemoteServer();
-                        } else if (stateRequestTopic == 1) {
+                        } else if (stateRequestTopic == STATE_PROCESSING) {
                             coreService.processingLoginRemoteServer();
                         } else {
                             coreService.failedLoginRemoteServer();
@@ -511,7 +516,7 @@ public class IMJService extends BaseJobService {
      * otherwise schedule throws, and scheduleIM catches that.
      */
     private void initData() {
-        stateRequestTopic = -1;
+        stateRequestTopic = STATE_IDEL;
         if (jobScheduler == null) {
             jobScheduler = (JobScheduler) getSystemService(JOB_SCHEDULER_SERVICE);
         }
