@@ -33,7 +33,7 @@ public class CoreService extends BaseNormalService{
     public static final String TAG = "CommService";
     private CoreBinder coreBinder;
 
-    private boolean mbBindCore = false;
+    private boolean mbBindIMJService = false;
     /**
      * Starts true, so a disconnect before any login action still restarts IMJService.
      */
@@ -74,7 +74,7 @@ public class CoreService extends BaseNormalService{
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        if(!mbBindCore){
+        if(!mbBindIMJService){
             bindIMJService();
         }
 
@@ -91,7 +91,7 @@ public class CoreService extends BaseNormalService{
     @Override
     public void onDestroy() {
         releaseEventBus();
-        if (mbBindCore) {
+        if (mbBindIMJService) {
             unbindService(mSConnWithIMJService);
         }
         super.onDestroy();
@@ -242,7 +242,7 @@ public class CoreService extends BaseNormalService{
             case EventWithCoreService.COMMAND_ACTION_IS_BIND: //用于MainUI与CoreService绑定
                 // Replies 11 when IMJService is bound and 13 otherwise. onServiceConnected also
                 // posts 11, so the UI learns of the binding whichever happens first.
-                if(mbBindCore){
+                if(mbBindIMJService){
                     postEvent(EventWithCoreService.newInstance(EventWithCoreService.UI_EVENT_BINDED_CORESERVICE));
                 }else {
                     postEvent(EventWithCoreService.newInstance(EventWithCoreService.UI_EVENT_UN_BIND_CORESERVICE));
@@ -280,14 +280,14 @@ public class CoreService extends BaseNormalService{
     private ServiceConnection mSConnWithIMJService = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            mbBindCore = true;
+            mbBindIMJService = true;
             postEvent(EventWithCoreService.newInstance(EventWithCoreService.UI_EVENT_BINDED_CORESERVICE));
             CommonUtils.debugLog(TAG, "IMJService onServiceConnected: ");
         }
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
-            mbBindCore = false;
+            mbBindIMJService = false;
             // Restarts only while logged in. After a logout, IMJService stays down until a login
             // action arrives.
             if(mbUserHasLogin){

@@ -552,16 +552,16 @@ public class IMJService extends BaseJobService {
             CommonUtils.debugLog(TAG, "onStartJob:  JOB_ID_NEW_BESHARED_TOPIC:" + sharedTopic + " getJobId " + params.getJobId() + " myTid:" + android.os.Process.myTid());
             String newTopic = mergeTopic(IMJService.this.subTopic, IMJService.this.sharedTopic);
             String from = "M" + mRegPhone;
-            String success = CommMsg.msgUpdateSubscribe(from, newTopic);
-            if (clientHelper != null) clientHelper.sendMsg(success);
+            String msg = CommMsg.msgUpdateSubscribe(from, newTopic);
+            if (clientHelper != null) clientHelper.sendMsg(msg);
         } else if (JOB_ID_DEST_RELOAD_TOPIC == jobId) {
             String dest = extra.getString("dest");
             CommonUtils.debugLog(TAG, "onStartJob:  JOB_ID_DEST_RELOAD_TOPIC:" + dest + " getJobId " + params.getJobId() + " myTid:" + android.os.Process.myTid());
             String from = "M" + mRegPhone;
             // Both sender and destination carry the "M" prefix used for mRegPhone.
             dest = "M" + dest;
-            String success = CommMsg.msgReloadSubscribe(from, dest);
-            if (clientHelper != null) clientHelper.sendMsg(success);
+            String msg = CommMsg.msgReloadSubscribe(from, dest);
+            if (clientHelper != null) clientHelper.sendMsg(msg);
             try {
                 if (coreService != null) coreService.sendCommand(CommandWrapper.COMMAND_SENDED_DEST);
             } catch (RemoteException e) {

@@ -110,22 +110,22 @@ public class MNBaseHelper {
         }
     }
 
-    public void init(String h_ip,int h_port){
+    public void init(String host,int port){
         mStateConn = STATE_IDEL;
-        remoteIp = h_ip;
-        remotePort = h_port;
+        remoteIp = host;
+        remotePort = port;
         /*session handler than receive data*/
         ioHandler = new MNIoHandler();
         /*socket service delegate*/
         ioService = new NioSocketConnector();
         // With the 10 s sleeps, one failed pass in connect can take up to 10 + 20 + 10 = 40 s.
         ioService.setConnectTimeoutMillis(20*1000L);
-        IoEventFilter IOEVENT_FILTER = new IoEventFilter();
-        ProtocolCodecFilter CODEC_FILTER = new ProtocolCodecFilter(
+        IoEventFilter ioEventFilter = new IoEventFilter();
+        ProtocolCodecFilter codecFilter = new ProtocolCodecFilter(
                 new DIYProtocolCodecFactory());
         // Added first so it sees sessionClosed ahead of the codec.
-        ioService.getFilterChain().addFirst("reconnection",IOEVENT_FILTER);
-        ioService.getFilterChain().addLast("codec",CODEC_FILTER);
+        ioService.getFilterChain().addFirst("reconnection",ioEventFilter);
+        ioService.getFilterChain().addLast("codec",codecFilter);
         ioService.setHandler(ioHandler);
 
     }
@@ -165,8 +165,7 @@ public class MNBaseHelper {
                 ConnectFuture future = ioService.connect(remoteAddr);
                 future.awaitUninterruptibly();
                 if (!future.isConnected()){
-                    String tip = "reconnect socket";
-                    sleepXs(tip);
+                    sleepXs("reconnect socket");
                     continue;
                 }
                 session = future.getSession();
@@ -237,19 +236,17 @@ public class MNBaseHelper {
      */
     private void startGoLogin(){
         // src goes on the wire with an "M" prefix.
-        String _src = "M"+src;
-        String _topic = topic;
-        String welcome = CommMsg.msgSubscribe(_src,_topic);
+        String from = "M"+src;
+        String welcome = CommMsg.msgSubscribe(from,topic);
         session.write(welcome);
         // Event 9 carries "success" here and "failed" when the session closes.
         EventWithIMService event = EventWithIMService.newInstance(EventWithIMService.IM_EVENT_MINA_COMMUNICATE,"success");
         EventBus.getDefault().post(event);
     }
 
-    private void updateTopic(String new_topic){
-        String _src = "M"+src;
-        String _topic = new_topic;
-        String welcome = CommMsg.msgUpdateSubscribe(_src,_topic);
+    private void updateTopic(String newTopic){
+        String from = "M"+src;
+        String welcome = CommMsg.msgUpdateSubscribe(from,newTopic);
         session.write(welcome);
         EventWithIMService event = EventWithIMService.newInstance(EventWithIMService.IM_EVENT_MINA_COMMUNICATE,"success");
         EventBus.getDefault().post(event);

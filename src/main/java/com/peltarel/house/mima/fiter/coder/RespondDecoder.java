@@ -11,25 +11,25 @@ public class RespondDecoder extends CumulativeProtocolDecoder {
     @Override
     protected boolean doDecode(IoSession session, IoBuffer in, ProtocolDecoderOutput out) throws Exception {
 
-        boolean isEvent = false;
+        boolean hasMore = false;
 
-        int _lenSum = in.remaining();
-        if (_lenSum > 6) {
-            byte[] b5  = new byte[6];
+        int remaining = in.remaining();
+        if (remaining > 6) {
+            byte[] header  = new byte[6];
             in.mark();
-            in.get(b5, 0, 6);
-            if (b5[0] == '$' && b5[1] == '$') {
+            in.get(header, 0, 6);
+            if (header[0] == '$' && header[1] == '$') {
                 //判断包体大小；
-                int lenJson = bytesToInt(b5, 2);
-                _lenSum = in.remaining();
+                int lenJson = bytesToInt(header, 2);
+                remaining = in.remaining();
 
                 if (lenJson >= 0) {
-                    if(lenJson <= _lenSum){
+                    if(lenJson <= remaining){
                         byte[] json = new byte[lenJson];
                         in.get(json, 0, lenJson);
                         String str = new String(json, "UTF-8");
                         out.write(str);
-                        isEvent = in.remaining() > 0;
+                        hasMore = in.remaining() > 0;
                     }else {
                         // The body is incomplete. Rewind to the mark so the header is read again
                         // once more data arrives.
@@ -38,7 +38,7 @@ public class RespondDecoder extends CumulativeProtocolDecoder {
                 }
             }
         }
-        return isEvent;
+        return hasMore;
     }
 
     /**

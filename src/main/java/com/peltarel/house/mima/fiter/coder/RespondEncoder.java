@@ -16,12 +16,12 @@ public class RespondEncoder extends ProtocolEncoderAdapter {
         IoBuffer buff = IoBuffer.allocate(100);
 
 
-        byte[] len = intToBytes(respond.getLen());
+        byte[] lenBytes = intToBytes(respond.getLen());
         // Lets bodies larger than the initial 100 bytes fit.
         buff.setAutoExpand(true);
         buff.put((byte)'$');
         buff.put((byte)'$');
-        buff.put(len);
+        buff.put(lenBytes);
         if(respond.getContent()!=null){
             buff.put(respond.getContent().getBytes());
         }
@@ -34,14 +34,14 @@ public class RespondEncoder extends ProtocolEncoderAdapter {
     /**
      * Inverse of RespondDecoder.bytesToInt: 300 gives {0x2C, 0x01, 0, 0}.
      */
-    public static byte[] intToBytes(int l) {
-        byte[] byte_src = new byte[4];
-        byte_src[3] = (byte) ((l & 0xFF000000) >> 24);
-        byte_src[2] = (byte) ((l & 0x00FF0000) >> 16);
-        byte_src[1] = (byte) ((l & 0x0000FF00) >> 8);
-        byte_src[0] = (byte) ((l & 0x000000FF));
+    public static byte[] intToBytes(int value) {
+        byte[] bytes = new byte[4];
+        bytes[3] = (byte) ((value & 0xFF000000) >> 24);
+        bytes[2] = (byte) ((value & 0x00FF0000) >> 16);
+        bytes[1] = (byte) ((value & 0x0000FF00) >> 8);
+        bytes[0] = (byte) ((value & 0x000000FF));
 
-        return byte_src;
+        return bytes;
     }
 
 }
