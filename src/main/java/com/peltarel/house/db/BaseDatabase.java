@@ -153,19 +153,19 @@ public class BaseDatabase<T> {
     /**
      * 查询表中的所有数据，并返回列表
      *
-     * @param dbName
+     * @param tableName
      * @return
      */
-    protected List queryCache(final String dbName, String criteria,
+    protected List queryCache(final String tableName, String criteria,
                               BaseDatabase.TransData transData) {
         List infos = null;
-        if (TextUtils.isEmpty(dbName)) {
+        if (TextUtils.isEmpty(tableName)) {
             return infos;
         }
         SQLiteDatabase db = getReadableDatabase();
         // criteria is appended directly to the table name, so it must be empty or begin with a
         // space: " where net=?" would give "select * from hp_alarm where net=?".
-        String sql = "select * from " + dbName + criteria;
+        String sql = "select * from " + tableName + criteria;
         CommonUtils.debugLog("MINA1", "sql: " + sql);
         Cursor cursor = db.rawQuery(sql, null);
         infos = new ArrayList();
@@ -192,15 +192,15 @@ public class BaseDatabase<T> {
     /**
      * 删除表中的所有数据
      *
-     * @param dbName
+     * @param tableName
      */
-    protected void clearTable(String dbName) {
-        if (TextUtils.isEmpty(dbName)) {
+    protected void clearTable(String tableName) {
+        if (TextUtils.isEmpty(tableName)) {
             return;
         }
         SQLiteDatabase db = getWritableDatabase();
         // A null where-clause deletes every row; the table itself remains.
-        db.delete(dbName, null, null);
+        db.delete(tableName, null, null);
         closeDatabase();
     }
 

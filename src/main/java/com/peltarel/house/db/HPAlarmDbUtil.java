@@ -9,7 +9,7 @@ import com.peltarel.house.mpchart.StatNumBean;
 
 import java.util.List;
 
-import static com.peltarel.house.db.dbHelper.HpDbHelper.HP_DB_TABLE_ALARM_;
+import static com.peltarel.house.db.dbHelper.HpDbHelper.HP_DB_TABLE_ALARM;
 
 /**
  * Description：报警消息
@@ -34,8 +34,7 @@ public class HPAlarmDbUtil extends BaseDatabase<DBAlarmBean> {
     }
 
     public static void insertAlarm(DBAlarmBean bean) {
-        String tableName = HP_DB_TABLE_ALARM_;
-        String sql = "insert into " + tableName;
+        String sql = "insert into " + HP_DB_TABLE_ALARM;
         // Placeholder order must match the values indices below (18 each). id and beRead are
         // omitted, so the row gets an autoincrement id and beRead 0, meaning unread.
         sql += "(net,homeProvince, homeCity, homeArea, homePosition,homeLongitude,homeLatitude,msgId,stat,sysType,devAddr,sysAddr,loopNo,codeNo,devType,descr,time,treatType) values(?,?, ?, ?, ?, ?,?,?,?,?,?,?,?,?,?,?,?,?)";
@@ -71,8 +70,7 @@ public class HPAlarmDbUtil extends BaseDatabase<DBAlarmBean> {
     public static void updateMsgRead(int msgId) {
         // msgId of 0 or below is ignored.
         if (msgId > 0) {
-            String tableName = HP_DB_TABLE_ALARM_;
-            String sql = "update " + tableName + " set beRead=?" + " where msgId=?";
+            String sql = "update " + HP_DB_TABLE_ALARM + " set beRead=?" + " where msgId=?";
             // "1" marks read, as opposed to BREAD_NOREAD.
             String[] values = {"1", msgId + ""};
             getInstance().update(sql, values);
@@ -81,9 +79,8 @@ public class HPAlarmDbUtil extends BaseDatabase<DBAlarmBean> {
 
     public static void updateAllMsgRead(String account) {
         if (!TextUtils.isEmpty(account)) {
-            String tableName = HP_DB_TABLE_ALARM_;
             // Marks every message whose net column equals account.
-            String sql = "update " + tableName + " set beRead=?" + " where net=?";
+            String sql = "update " + HP_DB_TABLE_ALARM + " set beRead=?" + " where net=?";
             String[] values = {"1", account + ""};
             getInstance().update(sql, values);
         }
@@ -93,7 +90,7 @@ public class HPAlarmDbUtil extends BaseDatabase<DBAlarmBean> {
      * Acts on the shared instance, not on this object.
      */
     public void clearAlarmTable() {
-        getInstance().clearTable(HP_DB_TABLE_ALARM_);
+        getInstance().clearTable(HP_DB_TABLE_ALARM);
     }
 
     /**
@@ -131,15 +128,14 @@ public class HPAlarmDbUtil extends BaseDatabase<DBAlarmBean> {
      * @return
      */
     public static List queryAlarmCache(String criteria) {
-        String tableName = HP_DB_TABLE_ALARM_;
-        return getInstance().queryCache(tableName, criteria, new BaseDatabase.TransData<DBAlarmBean>() {
+        return getInstance().queryCache(HP_DB_TABLE_ALARM, criteria, new BaseDatabase.TransData<DBAlarmBean>() {
             @Override
             public DBAlarmBean getData(Cursor cursor) {
                 // Columns are read by position and rely on the create-table order: id at 0, msgId
                 // at 8, beRead at 19. regPhone at 20 is not read.
                 DBAlarmBean bean = new DBAlarmBean();
                 int i = 0;
-                bean.setId_db_data(cursor.getInt(i++));
+                bean.setDbId(cursor.getInt(i++));
                 bean.setNet(cursor.getString(i++));
                 bean.setHomeProvince(cursor.getString(i++));
                 bean.setHomeCity(cursor.getString(i++));

@@ -45,7 +45,7 @@ public class HPAlarmDbUtilTest {
         List<DBAlarmBean> stored = HPAlarmDbUtil.queryAlarmCache(" where net='P0001' order by id");
         assertEquals(3, stored.size());
         DBAlarmBean first = stored.get(0);
-        assertTrue(first.getId_db_data() > 0);
+        assertTrue(first.getDbId() > 0);
         assertEquals(11, first.id);
         assertEquals("火警", first.stat);
         assertEquals("1号烟感报警", first.descr);

@@ -14,7 +14,7 @@ public class DBAlarmBean extends CommMsgBean {
     /**
      * Stays -1 until it is set from the id column of a queried row.
      */
-    private int id_db_data = -1;//自增长id
+    private int dbId = -1;//自增长id
     private String net;//地址
     private String homeProvince;
     private String homeCity;
@@ -41,12 +41,12 @@ public class DBAlarmBean extends CommMsgBean {
     }
 
 
-    public int getId_db_data() {
-        return id_db_data;
+    public int getDbId() {
+        return dbId;
     }
 
-    public void setId_db_data(int id_db_data) {
-        this.id_db_data = id_db_data;
+    public void setDbId(int dbId) {
+        this.dbId = dbId;
     }
     public String getHomeArea() {
         return homeArea;

@@ -11,7 +11,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 public class HpDbHelper extends SQLiteOpenHelper {
 
     public static final String HP_DB_NAME = "hp_database";
-    public static final String HP_DB_TABLE_ALARM_ = "hp_alarm";//主表
+    public static final String HP_DB_TABLE_ALARM = "hp_alarm";//主表
 
 
     //数据库的基础版本
@@ -27,7 +27,7 @@ public class HpDbHelper extends SQLiteOpenHelper {
     /**
      * Primary key column "id"; queryAlarmCache reads it at index 0.
      */
-    private static final String _id = "id integer primary key autoincrement";//条目标记符主键
+    private static final String ID_COLUMN = "id integer primary key autoincrement";//条目标记符主键
 
 
     public HpDbHelper(Context context) {
@@ -52,18 +52,18 @@ public class HpDbHelper extends SQLiteOpenHelper {
 
     private void createHpAlarmTable(SQLiteDatabase db) {
 
-        String sql = sqlStringAlarmTable(HP_DB_TABLE_ALARM_);
+        String sql = sqlStringAlarmTable(HP_DB_TABLE_ALARM);
         db.execSQL(sql);
     }
 
-    private String sqlStringAlarmTable(String db_name) {
+    private String sqlStringAlarmTable(String tableName) {
         // "if not exists" makes running this again leave an existing table unchanged.
-        String s = "create table " + " if not exists " + db_name;
+        String s = "create table " + " if not exists " + tableName;
         s += "(";
         // This order fixes the column positions queryAlarmCache reads, so adding a column anywhere
         // but the end shifts them. beRead defaults to 0 (unread); insertAlarm never writes
         // regPhone, so it stays null.
-        s += _id + ","
+        s += ID_COLUMN + ","
                 + "net" + " varchar(100),"
                 + "homeProvince" + " varchar(50),"
                 + "homeCity" + " varchar(50),"

@@ -238,7 +238,7 @@ public class AlarmListFragment
 
     /**
      * -1 means no page has been loaded yet. After a page loads, this holds the last row's
-     * getId_db_data(), which is the lowest id shown.
+     * getDbId(), which is the lowest id shown.
      */
     protected int mnLastDataId = -1;
     public static final int PAGE_MAX_SIZE = 5;//每页加载5条
@@ -253,7 +253,7 @@ public class AlarmListFragment
         // An empty page keeps the old mnLastDataId, so the next load repeats the same query.
         if ( nNum > 0 ) {
             DBAlarmBean dbAlarmBean = dbAlarmBeans.get ( nNum -1);
-            mnLastDataId = dbAlarmBean.getId_db_data ();// 最后一条的数据库索引号
+            mnLastDataId = dbAlarmBean.getDbId ();// 最后一条的数据库索引号
         }
         // 本次读到不足5条，就没有更多可加载
         if ( nNum < 5 ) {
