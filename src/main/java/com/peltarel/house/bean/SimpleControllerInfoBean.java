@@ -4,7 +4,7 @@ public class SimpleControllerInfoBean extends BaseControllerIInfoBean {
     /**
      * Unread counts per alarm type, all starting at zero.
      */
-    public SimpleControllerInfoBean.NumStatNORead mnoReadStatNum = new SimpleControllerInfoBean.NumStatNORead();
+    public NumStatNORead mnoReadStatNum = new NumStatNORead();
 
 
     /**

@@ -177,7 +177,7 @@ public class MainActivity extends BaseActivity implements CheckUpdateManager.Req
                 continue;
             }
             AlarmAdapterCollection.NumStatReaded readed = collection.mReadStatNum;
-            if (readed.breadaAll) {
+            if (readed.allRead) {
                 bean.mnoReadStatNum.reset();
             } else {
                 bean.mnoReadStatNum.fire -= readed.fire;

@@ -21,10 +21,10 @@ public class AlarmAdapterCollection {
     private boolean bRecordData;
 
     /**
-     * Per-category read counters. reset zeroes them all and clears breadaAll.
+     * Per-category read counters. reset zeroes them all and clears allRead.
      */
     public class NumStatReaded {
-        public boolean breadaAll = false;
+        public boolean allRead = false;
         public int fire;
         public int fault;
         public int shield;
@@ -35,7 +35,7 @@ public class AlarmAdapterCollection {
         }
 
         public void reset() {
-            breadaAll = false;
+            allRead = false;
             fire = 0;
             fault = 0;
             shield = 0;
@@ -126,7 +126,7 @@ public class AlarmAdapterCollection {
      * counters are left unchanged.
      */
     public void setAllHasRead() {
-        mReadStatNum.breadaAll = true;
+        mReadStatNum.allRead = true;
         setAdapterHasRead(mSysFIRE);
         setAdapterHasRead(mSysFAULT);
         setAdapterHasRead(mSysSHIELD);

@@ -37,9 +37,9 @@ public class AlarmBeanCollectionUtil {
 
         if(null != mControllersAlarmMap && mControllersAlarmMap.size() > 0) {
             keys = new ArrayList<>();
-            Iterator iterator = mControllersAlarmMap.keySet().iterator();
+            Iterator<String> iterator = mControllersAlarmMap.keySet().iterator();
             while (iterator.hasNext()) {
-                String key = (String) iterator.next();
+                String key = iterator.next();
                 keys.add(key);
             }
         }
@@ -62,7 +62,7 @@ public class AlarmBeanCollectionUtil {
      * The cache is dropped along with the map so it cannot point at a cleared collection.
      */
     public synchronized void clear() {
-        mLatelyAdapter = null;
+        mLastCollection = null;
         if(null != mControllersAlarmMap)
             mControllersAlarmMap.clear();
     }
@@ -76,14 +76,14 @@ public class AlarmBeanCollectionUtil {
             v.setKey(key);
             v.setName(name);
             mControllersAlarmMap.put(key, v);
-            mLatelyAdapter = null;
+            mLastCollection = null;
         }
     }
 
     public synchronized void remove(String key) {
         if(null != mControllersAlarmMap && mControllersAlarmMap.containsKey(key)) {
             mControllersAlarmMap.remove(key);
-            mLatelyAdapter = null;
+            mLastCollection = null;
         }
     }
 
@@ -91,20 +91,20 @@ public class AlarmBeanCollectionUtil {
      * The last collection found by key. It is checked first to skip the map scan when alarms keep
      * arriving from the same network.
      */
-    private AlarmAdapterCollection mLatelyAdapter = null;
+    private AlarmAdapterCollection mLastCollection = null;
     public synchronized void addReadedNum(String targetKey, String stat) {
         // For an unknown targetKey nothing is counted and the cache stays as it was.
-        if(null != mLatelyAdapter && targetKey.equals(mLatelyAdapter.getKey()))
-            mLatelyAdapter.addItemReadedNum(stat);
+        if(null != mLastCollection && targetKey.equals(mLastCollection.getKey()))
+            mLastCollection.addItemReadedNum(stat);
         else {
             int netNum = mControllersAlarmMap.size();
             if (netNum > 0) {
-                Iterator iterator = mControllersAlarmMap.keySet().iterator();
+                Iterator<String> iterator = mControllersAlarmMap.keySet().iterator();
                 while (iterator.hasNext()) {
-                    String key = (String) iterator.next();
+                    String key = iterator.next();
                     if (key.equals(targetKey)) {
-                        mLatelyAdapter = mControllersAlarmMap.get(key);
-                        mLatelyAdapter.addItemReadedNum(stat);
+                        mLastCollection = mControllersAlarmMap.get(key);
+                        mLastCollection.addItemReadedNum(stat);
                         return;
                     }
                 }
@@ -113,17 +113,17 @@ public class AlarmBeanCollectionUtil {
     }
 
     public synchronized void clearNoReadNum(String targetKey) {
-        if(null != mLatelyAdapter && targetKey.equals(mLatelyAdapter.getKey()))
-            mLatelyAdapter.setAllHasRead();
+        if(null != mLastCollection && targetKey.equals(mLastCollection.getKey()))
+            mLastCollection.setAllHasRead();
         else {
             int netNum = mControllersAlarmMap.size();
             if (netNum > 0) {
-                Iterator iterator = mControllersAlarmMap.keySet().iterator();
+                Iterator<String> iterator = mControllersAlarmMap.keySet().iterator();
                 while (iterator.hasNext()) {
-                    String key = (String) iterator.next();
+                    String key = iterator.next();
                     if (key.equals(targetKey)) {
-                        mLatelyAdapter = mControllersAlarmMap.get(key);
-                        mLatelyAdapter.setAllHasRead();
+                        mLastCollection = mControllersAlarmMap.get(key);
+                        mLastCollection.setAllHasRead();
                         break;
                     }
                 }
@@ -136,17 +136,17 @@ public class AlarmBeanCollectionUtil {
         // Inserting at index 0 keeps the newest alarm on top. The alarm is ignored when its
         // network is not registered or is not recording.
         String targetKey = alarmBean.getNet();
-        if(null != mLatelyAdapter && targetKey.equals(mLatelyAdapter.getKey()))
-            mLatelyAdapter.addItems(0,alarmBean);
+        if(null != mLastCollection && targetKey.equals(mLastCollection.getKey()))
+            mLastCollection.addItems(0,alarmBean);
         else {
             int netNum = mControllersAlarmMap.size();
             if (netNum > 0) {
-                Iterator iterator = mControllersAlarmMap.keySet().iterator();
+                Iterator<String> iterator = mControllersAlarmMap.keySet().iterator();
                 while (iterator.hasNext()) {
-                    String key = (String) iterator.next();
+                    String key = iterator.next();
                     if (key.equals(targetKey)) {
-                        mLatelyAdapter = mControllersAlarmMap.get(key);
-                        mLatelyAdapter.addItems(0, alarmBean);
+                        mLastCollection = mControllersAlarmMap.get(key);
+                        mLastCollection.addItems(0, alarmBean);
                         break;
                     }
                 }
@@ -160,9 +160,9 @@ public class AlarmBeanCollectionUtil {
     public synchronized AlarmAdapterCollection getCollection(String targetKey) {
         int netNum = mControllersAlarmMap.size();
         if (netNum > 0) {
-            Iterator iterator = mControllersAlarmMap.keySet().iterator();
+            Iterator<String> iterator = mControllersAlarmMap.keySet().iterator();
             while (iterator.hasNext()) {
-                String key = (String) iterator.next();
+                String key = iterator.next();
                 if (key.equals(targetKey)) {
                     return mControllersAlarmMap.get(key);
                 }
@@ -185,9 +185,9 @@ public class AlarmBeanCollectionUtil {
     public synchronized void setIsRecordData(String targetKey, boolean b) {
         int netNum = mControllersAlarmMap.size();
         if (netNum > 0) {
-            Iterator iterator = mControllersAlarmMap.keySet().iterator();
+            Iterator<String> iterator = mControllersAlarmMap.keySet().iterator();
             while (iterator.hasNext()) {
-                String key = (String) iterator.next();
+                String key = iterator.next();
                 if (key.equals(targetKey)) {
                     AlarmAdapterCollection collection = mControllersAlarmMap.get(key);
                     collection.setbRecordData(b);
@@ -200,10 +200,10 @@ public class AlarmBeanCollectionUtil {
     public synchronized AlarmAdapterCollection getValue(String key) {
         int netNum = mControllersAlarmMap.size();
         if (netNum > 0) {
-            Iterator iterator = mControllersAlarmMap.keySet().iterator();
+            Iterator<String> iterator = mControllersAlarmMap.keySet().iterator();
             while (iterator.hasNext()) {
-                String _key = (String) iterator.next();
-                if (_key.equals(key)) {
+                String mapKey = iterator.next();
+                if (mapKey.equals(key)) {
                     return mControllersAlarmMap.get(key);
                 }
             }
