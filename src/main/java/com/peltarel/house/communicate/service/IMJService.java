@@ -582,7 +582,7 @@ public class IMJService extends BaseJobService {
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public void scheduleIM() {
         try {
-            jobScheduler.schedule((builder.build()));
+            jobScheduler.schedule(builder.build());
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -602,7 +602,7 @@ public class IMJService extends BaseJobService {
             builder.setMinimumLatency(1000 * 2);
             builder.setOverrideDeadline(1000 * 2);
             builder.setExtras(bs);
-            scheduler.schedule((builder.build()));
+            scheduler.schedule(builder.build());
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -623,7 +623,7 @@ public class IMJService extends BaseJobService {
             builder.setPersisted(true);
             builder.setMinimumLatency(ROUTING_INTERVAL);
             builder.setOverrideDeadline(ROUTING_INTERVAL);
-            scheduler.schedule((builder.build()));
+            scheduler.schedule(builder.build());
 
         } catch (Exception ex) {
             ex.printStackTrace();

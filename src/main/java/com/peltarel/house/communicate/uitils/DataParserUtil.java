@@ -35,13 +35,11 @@ public class DataParserUtil {
         // the caller.
         try {
             Gson gson = GsonHelper.createGson();
-            Type type = null;
-            CommResultBean<CommMsgBean> resultBean = null;
             // TypeToken keeps the generic CommMsgBean type that erasure would otherwise hide from
             // Gson.
-            type = new TypeToken<CommResultBean<CommMsgBean>>(){}.getType();
+            Type type = new TypeToken<CommResultBean<CommMsgBean>>(){}.getType();
 
-            resultBean = gson.fromJson(msg,type);
+            CommResultBean<CommMsgBean> resultBean = gson.fromJson(msg,type);
             if(resultBean != null){
                 // Status 2 carries alarms, -1 with info 1 means logged in elsewhere, and 132 with
                 // descr "reload_subscribe" asks for resubscription. Any other status is ignored.

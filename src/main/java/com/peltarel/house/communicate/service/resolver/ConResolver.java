@@ -15,7 +15,7 @@ public class ConResolver {
      * Every query, insert, update and delete goes through this URI with no selection, so each call
      * covers all rows.
      */
-    private static final String uri = "content://com.peltarel.house.provider/aboutUser";
+    private static final String CONTENT_URI = "content://com.peltarel.house.provider/aboutUser";
     /**
      * 表明字段尚未被初始化的值;
      */
@@ -75,7 +75,7 @@ public class ConResolver {
     public static boolean existedOneRecord(Context context) {
         boolean result = false;
         ContentResolver resolver = context.getContentResolver();
-        Uri uri = Uri.parse(ConResolver.uri);
+        Uri uri = Uri.parse(CONTENT_URI);
         Cursor cursor = resolver.query(uri, null, null, null, null);
         //返回表中数据库的总条数;
         int count = cursor.getCount();
@@ -117,7 +117,7 @@ public class ConResolver {
 
     private static void insertOneRecord(Context context) {
         ContentResolver resolver = context.getContentResolver();
-        Uri uri = Uri.parse(ConResolver.uri);
+        Uri uri = Uri.parse(CONTENT_URI);
         ContentValues values = new ContentValues();
         values.put("id", 1);
 
@@ -134,7 +134,7 @@ public class ConResolver {
     public static String getStringFieldVal(Context context, int columnIndex) {
         String val = null;
         ContentResolver resolver = context.getContentResolver();
-        Uri uri = Uri.parse(ConResolver.uri);
+        Uri uri = Uri.parse(CONTENT_URI);
         Cursor cursor = resolver.query(uri, null, null, null, null);
         int count = cursor.getCount();
         // 如果存在,那么取出指定列的值;
@@ -163,7 +163,7 @@ public class ConResolver {
         // ILLEGAL_INT (-1) doubles as "no record", which isLogOut treats as logged out.
         int val = ILLEGAL_INT;
         ContentResolver resolver = context.getContentResolver();
-        Uri uri = Uri.parse(ConResolver.uri);
+        Uri uri = Uri.parse(CONTENT_URI);
         Cursor cursor = resolver.query(uri, null, null, null, null);
         int count = cursor.getCount();
         // 如果存在,那么只需取出 2 位就可以了,这时的state;
@@ -189,7 +189,7 @@ public class ConResolver {
      */
     private static void insertRecord(Context context, String field,String val) {
         ContentResolver resolver = context.getContentResolver();
-        Uri uri = Uri.parse(ConResolver.uri);
+        Uri uri = Uri.parse(CONTENT_URI);
         ContentValues values = new ContentValues();
         values.put(field, val);
 
@@ -204,7 +204,7 @@ public class ConResolver {
      */
     private static void insertRecord(Context context, String field,int val) {
         ContentResolver resolver = context.getContentResolver();
-        Uri uri = Uri.parse(ConResolver.uri);
+        Uri uri = Uri.parse(CONTENT_URI);
         ContentValues values = new ContentValues();
         values.put(field, val);
 
@@ -217,7 +217,7 @@ public class ConResolver {
      */
     private static void updateField(Context cxt, String field, int val) {
         ContentResolver resolver = cxt.getContentResolver();
-        Uri uri = Uri.parse(ConResolver.uri);
+        Uri uri = Uri.parse(CONTENT_URI);
         ContentValues values = new ContentValues();
         values.put(field, val);
 
@@ -232,7 +232,7 @@ public class ConResolver {
      */
     private static void updateField(Context cxt, String field, String val) {
         ContentResolver resolver = cxt.getContentResolver();
-        Uri uri = Uri.parse(ConResolver.uri);
+        Uri uri = Uri.parse(CONTENT_URI);
         ContentValues values = new ContentValues();
         values.put(field, val);
 
@@ -275,7 +275,7 @@ public class ConResolver {
      */
     public static void delete(Context context){
         ContentResolver resolver = context.getContentResolver();
-        Uri uri = Uri.parse(ConResolver.uri);
+        Uri uri = Uri.parse(CONTENT_URI);
         // Removes all rows, not a single field; the next save inserts a new row.
         resolver.delete(uri,null,null);
     }
@@ -288,7 +288,7 @@ public class ConResolver {
      */
     private static void insertLoginState(Context context,int nowOnlineState){
         ContentResolver resolver = context.getContentResolver();
-        Uri uri = Uri.parse(ConResolver.uri);
+        Uri uri = Uri.parse(CONTENT_URI);
         ContentValues values = new ContentValues();
         values.put("login_state",nowOnlineState);
 
@@ -300,7 +300,7 @@ public class ConResolver {
      */
     private static void updateLoginState(Context cxt, int stateOnline) {
         ContentResolver resolver = cxt.getContentResolver();
-        Uri uri = Uri.parse(ConResolver.uri);
+        Uri uri = Uri.parse(CONTENT_URI);
         ContentValues values = new ContentValues();
         values.put("login_state", stateOnline);
 
