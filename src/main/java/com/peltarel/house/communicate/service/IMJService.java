@@ -23,6 +23,7 @@ import com.peltarel.house.api.remote.HouseApi;
 import com.peltarel.house.bean.TopicBean;
 import com.peltarel.house.bean.base.ResultBean;
 import com.peltarel.house.communicate.service.base.BaseJobService;
+import com.peltarel.house.communicate.service.bean.CommandWrapper;
 import com.peltarel.house.communicate.service.resolver.ConResolver;
 import com.peltarel.house.mima.MNClientHelper;
 import com.peltarel.house.mima.bean.aidl.EventWithIMService;
@@ -36,6 +37,11 @@ import com.loopj.android.http.TextHttpResponseHandler;
 import cz.msebera.android.httpclient.Header;
 
 import java.lang.reflect.Type;
+
+import static com.peltarel.house.communicate.service.ConstantState.STATE_FAILED;
+import static com.peltarel.house.communicate.service.ConstantState.STATE_IDEL;
+import static com.peltarel.house.communicate.service.ConstantState.STATE_PROCESSING;
+import static com.peltarel.house.communicate.service.ConstantState.STATE_SUCCESS;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -179,10 +185,10 @@ public class IMJService extends BaseJobService {
     private void requestMyTopic(final String regPhoneNum) {
         // A request already in flight (state 1) makes this a no-op. mbUserHasLogin is set even
         // without internet, so onStartJob keeps re-arming the routing job.
-        if (stateRequestTopic != 1) {
+        if (stateRequestTopic != STATE_PROCESSING) {
             mbUserHasLogin=true;
             if (CommonUtils.hasInternet()) {
-                stateRequestTopic = 1;
+                stateRequestTopic = STATE_PROCESSING;
                 HouseApi.requestTopic(regPhoneNum, new TextHttpResponseHandler() {
                     @Override
                     public void onFinish() {
@@ -196,7 +202,7 @@ public class IMJService extends BaseJobService {
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                        stateRequestTopic = 3;
+                        stateRequestTopic = STATE_FAILED;
                         notifyMainOffline();
                     }
 
@@ -209,7 +215,7 @@ public class IMJService extends BaseJobService {
                             ResultBean<TopicBean> retBean = GsonHelper.createGson()
                                     .fromJson(responseString, type);
                             if (retBean.isSuccess()) {
-                                stateRequestTopic = 2;
+                                stateRequestTopic = STATE_SUCCESS;
 
                                 // An empty data list throws here. The catch below turns that into
                                 // a failure.
@@ -221,14 +227,14 @@ public class IMJService extends BaseJobService {
                                 // is used to connect.
                                 String sharedTopic = mergeTopic(subTopic, IMJService.this.sharedTopic);
                                 if (TextUtils.isEmpty(sharedTopic)) {
-                                    stateRequestTopic = 3;
+                                    stateRequestTopic = STATE_FAILED;
                                     notifyMainOffline();
                                 } else {
                                     clientHelper = MNClientHelper.getInstance(mRegPhone, sharedTopic);
                                     clientHelper.connect();
                                 }
                             } else {
-                                stateRequestTopic = 3;
+                                stateRequestTopic = STATE_FAILED;
                                 notifyMainOffline();
                             }
                         } catch (Exception ex) {
@@ -243,7 +249,7 @@ public class IMJService extends BaseJobService {
             } else {
                 // No offline report on this path. A later ACTION_NETWORK_STATE_CONNECT retries
                 // from state 3.
-                stateRequestTopic = 3;
+                stateRequestTopic = STATE_FAILED;
             }
         }
     }
@@ -262,7 +268,7 @@ public class IMJService extends BaseJobService {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onIMSerEvent(EventWithIMService imServiceEvent) {
         switch (imServiceEvent.getFlag()) {
-            case 9:
+            case EventWithIMService.IM_EVENT_MINA_COMMUNICATE:
                 if (coreService == null) break;
                 try {
                     if (imServiceEvent.getDescr().equals("success")){
@@ -275,7 +281,7 @@ public class IMJService extends BaseJobService {
                     e.printStackTrace();
                 }
                 break;
-            case 10:
+            case EventWithIMService.IM_EVENT_MSG_ALARM:
 
                 if ( mbBindCore && imServiceEvent != null){
                     try {
@@ -314,7 +320,7 @@ public class IMJService extends BaseJobService {
         if (clientHelper != null && clientHelper.isConnect()) {
             clientHelper.close();
         }
-        stateRequestTopic = -1;
+        stateRequestTopic = STATE_IDEL;
         subTopic = null;
         sharedTopic = null;
         MNClientHelper.reset();
@@ -327,7 +333,7 @@ public class IMJService extends BaseJobService {
         // the flag were cleared, one more scheduled run would still fire.
         jobScheduler.cancel(JOB_ID);
         ConResolver.delete(this);
-        stateRequestTopic = -1;
+        stateRequestTopic = STATE_IDEL;
         mbUserHasLogin=false;
         mRegPhone=null;
         if (clientHelper != null && clientHelper.isConnect()) {
@@ -358,7 +364,7 @@ public class IMJService extends BaseJobService {
                 } else {
                     // States 1 and 2 skip the topic request. Then only an existing client that is
                     // not mid-connect is asked to reconnect.
-                    if (stateRequestTopic == -1 || stateRequestTopic == 3) {
+                    if (stateRequestTopic == STATE_IDEL || stateRequestTopic == STATE_FAILED) {
                         CommonUtils.debugLog(TAG, "re RequestTopic " + stateRequestTopic + "mRegPhone" + mRegPhone);
                         if (!TextUtils.isEmpty(mRegPhone)) {
                             // Blocks the calling thread, which is the main thread in
@@ -379,7 +385,7 @@ public class IMJService extends BaseJobService {
                     CommonUtils.debugLog(TAG, "自动登录失败 异地登录:" + mRegPhone);
                 } else {
                     CommonUtils.debugLog(TAG, "自动登录");
-                    if (stateRequestTopic == -1 || stateRequestTopic == 3) {
+                    if (stateRequestTopic == STATE_IDEL || stateRequestTopic == STATE_FAILED) {
                         // The phone is re-read from ConResolver each time, so a number stored
                         // since the last attempt is picked up.
                         mRegPhone = ConResolver.getRegPhone(this);
@@ -431,7 +437,7 @@ public class IMJService extends BaseJobService {
                     try {
                         if (clientHelper.isConnect()) {
                             coreService.successLoginRemoteServer();
-                        } else if (stateRequestTopic == 1) {
+                        } else if (stateRequestTopic == STATE_PROCESSING) {
                             coreService.processingLoginRemoteServer();
                         } else {
                             coreService.failedLoginRemoteServer();
@@ -510,7 +516,7 @@ public class IMJService extends BaseJobService {
      * otherwise schedule throws, and scheduleIM catches that.
      */
     private void initData() {
-        stateRequestTopic = -1;
+        stateRequestTopic = STATE_IDEL;
         if (jobScheduler == null) {
             jobScheduler = (JobScheduler) getSystemService(JOB_SCHEDULER_SERVICE);
         }
@@ -546,18 +552,18 @@ public class IMJService extends BaseJobService {
             CommonUtils.debugLog(TAG, "onStartJob:  JOB_ID_NEW_BESHARED_TOPIC:" + sharedTopic + " getJobId " + params.getJobId() + " myTid:" + android.os.Process.myTid());
             String newTopic = mergeTopic(IMJService.this.subTopic, IMJService.this.sharedTopic);
             String from = "M" + mRegPhone;
-            String success = CommMsg.msgUpdateSubscribe(from, newTopic);
-            if (clientHelper != null) clientHelper.sendMsg(success);
+            String msg = CommMsg.msgUpdateSubscribe(from, newTopic);
+            if (clientHelper != null) clientHelper.sendMsg(msg);
         } else if (JOB_ID_DEST_RELOAD_TOPIC == jobId) {
             String dest = extra.getString("dest");
             CommonUtils.debugLog(TAG, "onStartJob:  JOB_ID_DEST_RELOAD_TOPIC:" + dest + " getJobId " + params.getJobId() + " myTid:" + android.os.Process.myTid());
             String from = "M" + mRegPhone;
             // Both sender and destination carry the "M" prefix used for mRegPhone.
             dest = "M" + dest;
-            String success = CommMsg.msgReloadSubscribe(from, dest);
-            if (clientHelper != null) clientHelper.sendMsg(success);
+            String msg = CommMsg.msgReloadSubscribe(from, dest);
+            if (clientHelper != null) clientHelper.sendMsg(msg);
             try {
-                if (coreService != null) coreService.sendCommand(110);
+                if (coreService != null) coreService.sendCommand(CommandWrapper.COMMAND_SENDED_DEST);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -576,7 +582,7 @@ public class IMJService extends BaseJobService {
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public void scheduleIM() {
         try {
-            jobScheduler.schedule((builder.build()));
+            jobScheduler.schedule(builder.build());
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -596,7 +602,7 @@ public class IMJService extends BaseJobService {
             builder.setMinimumLatency(1000 * 2);
             builder.setOverrideDeadline(1000 * 2);
             builder.setExtras(bs);
-            scheduler.schedule((builder.build()));
+            scheduler.schedule(builder.build());
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -617,7 +623,7 @@ public class IMJService extends BaseJobService {
             builder.setPersisted(true);
             builder.setMinimumLatency(ROUTING_INTERVAL);
             builder.setOverrideDeadline(ROUTING_INTERVAL);
-            scheduler.schedule((builder.build()));
+            scheduler.schedule(builder.build());
 
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -110,22 +110,22 @@ public class MNBaseHelper {
         }
     }
 
-    public void init(String h_ip,int h_port){
+    public void init(String host,int port){
         mStateConn = STATE_IDEL;
-        remoteIp = h_ip;
-        remotePort = h_port;
+        remoteIp = host;
+        remotePort = port;
         /*session handler than receive data*/
         ioHandler = new MNIoHandler();
         /*socket service delegate*/
         ioService = new NioSocketConnector();
         // With the 10 s sleeps, one failed pass in connect can take up to 10 + 20 + 10 = 40 s.
         ioService.setConnectTimeoutMillis(20*1000L);
-        IoEventFilter IOEVENT_FILTER = new IoEventFilter();
-        ProtocolCodecFilter CODEC_FILTER = new ProtocolCodecFilter(
+        IoEventFilter ioEventFilter = new IoEventFilter();
+        ProtocolCodecFilter codecFilter = new ProtocolCodecFilter(
                 new DIYProtocolCodecFactory());
         // Added first so it sees sessionClosed ahead of the codec.
-        ioService.getFilterChain().addFirst("reconnection",IOEVENT_FILTER);
-        ioService.getFilterChain().addLast("codec",CODEC_FILTER);
+        ioService.getFilterChain().addFirst("reconnection",ioEventFilter);
+        ioService.getFilterChain().addLast("codec",codecFilter);
         ioService.setHandler(ioHandler);
 
     }
@@ -134,7 +134,7 @@ public class MNBaseHelper {
      * Always 10 s whatever tip says; SystemClock.sleep ignores interrupts.
      */
     private void sleepXs(String tip){
-        SystemClock.sleep(10000);
+        SystemClock.sleep(RECONNECTED_INTERVAL);
         Log.d(TAG,"sleep 10000s then "+tip+" myTid:"+Process.myTid());
     }
 
@@ -165,8 +165,7 @@ public class MNBaseHelper {
                 ConnectFuture future = ioService.connect(remoteAddr);
                 future.awaitUninterruptibly();
                 if (!future.isConnected()){
-                    String tip = "reconnect socket";
-                    sleepXs(tip);
+                    sleepXs("reconnect socket");
                     continue;
                 }
                 session = future.getSession();
@@ -237,21 +236,19 @@ public class MNBaseHelper {
      */
     private void startGoLogin(){
         // src goes on the wire with an "M" prefix.
-        String _src = "M"+src;
-        String _topic = topic;
-        String welcome = CommMsg.msgSubscribe(_src,_topic);
+        String from = "M"+src;
+        String welcome = CommMsg.msgSubscribe(from,topic);
         session.write(welcome);
         // Event 9 carries "success" here and "failed" when the session closes.
-        EventWithIMService event = EventWithIMService.newInstance(9,"success");
+        EventWithIMService event = EventWithIMService.newInstance(EventWithIMService.IM_EVENT_MINA_COMMUNICATE,"success");
         EventBus.getDefault().post(event);
     }
 
-    private void updateTopic(String new_topic){
-        String _src = "M"+src;
-        String _topic = new_topic;
-        String welcome = CommMsg.msgUpdateSubscribe(_src,_topic);
+    private void updateTopic(String newTopic){
+        String from = "M"+src;
+        String welcome = CommMsg.msgUpdateSubscribe(from,newTopic);
         session.write(welcome);
-        EventWithIMService event = EventWithIMService.newInstance(9,"success");
+        EventWithIMService event = EventWithIMService.newInstance(EventWithIMService.IM_EVENT_MINA_COMMUNICATE,"success");
         EventBus.getDefault().post(event);
     }
 
@@ -282,7 +279,7 @@ public class MNBaseHelper {
             // while no attempt will follow.
             mStateConn = STATE_CONNECTING;
             bConnected = false;
-            EventWithIMService event = EventWithIMService.newInstance(9,"failed");
+            EventWithIMService event = EventWithIMService.newInstance(EventWithIMService.IM_EVENT_MINA_COMMUNICATE,"failed");
             EventBus.getDefault().post(event);
 
             if (userOnLining) {
