@@ -112,7 +112,7 @@ public class AlarmListFragment
                 mAdapter.clearDatas ( true );
             }
             // 当前不够5条，需要加载
-            if ( mAdapter.getDataSize () < 5 ) {
+            if ( mAdapter.getDataSize () < PAGE_MAX_SIZE ) {
                 requestData ();
             }
         }
@@ -169,7 +169,7 @@ public class AlarmListFragment
 
     @Override
     public void onLoadMore() {
-        mAdapter.setState ( 1, false );
+        mAdapter.setState ( BaseRecyclerViewAdapter.STATE_LOADING, false );
         requestData ();
     }
 
@@ -256,11 +256,11 @@ public class AlarmListFragment
             mnLastDataId = dbAlarmBean.getId_db_data ();// 最后一条的数据库索引号
         }
         // 本次读到不足5条，就没有更多可加载
-        if ( nNum < 5 ) {
-            mAdapter.setState ( 4, true );
+        if ( nNum < PAGE_MAX_SIZE ) {
+            mAdapter.setState ( BaseRecyclerViewAdapter.STATE_NO_MORE, true );
         }
         if ( mAdapter.getDataSize () <= 0 ) {
-            mAdapter.setState ( 4, true );         // 没有数据就直接不继续加载了
+            mAdapter.setState ( BaseRecyclerViewAdapter.STATE_NO_MORE, true );         // 没有数据就直接不继续加载了
         }
     }
 
@@ -286,7 +286,7 @@ public class AlarmListFragment
                 List< DBAlarmBean > beans = ( List< DBAlarmBean >) o;
                 AlarmListFragment.this.onExecuteSuccess ( beans );
             } else {
-                mAdapter.setState ( 4, true );
+                mAdapter.setState ( BaseRecyclerViewAdapter.STATE_NO_MORE, true );
             }
             AlarmListFragment.this.onRequestFinish ();
         }

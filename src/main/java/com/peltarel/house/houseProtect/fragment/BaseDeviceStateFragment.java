@@ -50,7 +50,7 @@ public abstract class BaseDeviceStateFragment
     @Override
     protected void initData() {
         super.initData ();
-        adapter = new ControllerStateRecyclerAdapter ( getActivity (), 2 );
+        adapter = new ControllerStateRecyclerAdapter ( getActivity (), ControllerStateRecyclerAdapter.ONLY_FOOTER );
         LinearLayoutManager mLayoutManager = new LinearLayoutManager ( getActivity () );
         mLayoutManager.setOrientation ( LinearLayoutManager.VERTICAL );
         bindingView.listData.setLayoutManager ( mLayoutManager );
@@ -61,7 +61,7 @@ public abstract class BaseDeviceStateFragment
     protected void fillListData( List< ManageControllerBean > beans ) {
         int nLen = beans.size ();
         adapter.addAll ( beans );
-        adapter.setState ( 4,true );
+        adapter.setState ( ControllerStateRecyclerAdapter.STATE_NO_MORE,true );
     }
 
 }

@@ -40,19 +40,19 @@ public class SharedGuestListFragment extends BaseFragment<FragmentBaseDataListBi
         if (datas.size() > 0){
         }
         adapter.addAll(datas);
-        adapter.setState(4, true);
+        adapter.setState(MySharedControllerRecyclerAdapter.STATE_NO_MORE, true);
     }
     
     @Override protected void initData() {
         super.initData();
         // Must exist before subclasses call super.initData() and then use the adapter.
-        adapter = new MySharedControllerRecyclerAdapter(getActivity(), 2);
+        adapter = new MySharedControllerRecyclerAdapter(getActivity(), MySharedControllerRecyclerAdapter.ONLY_FOOTER);
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
     
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         bindingView.listData.setLayoutManager(manager);
         bindingView.listData.setAdapter(adapter);
-        adapter.setState(4, true);
+        adapter.setState(MySharedControllerRecyclerAdapter.STATE_NO_MORE, true);
     }
 
 

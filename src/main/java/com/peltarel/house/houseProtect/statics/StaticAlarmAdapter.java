@@ -18,8 +18,8 @@ import java.util.List;
 
 public class StaticAlarmAdapter extends BaseRecyclerViewAdapter<FullAlarmBean>{
     public StaticAlarmAdapter(Context context){
-        // The 2 is passed unchanged to BaseRecyclerViewAdapter.
-        super(context,2);
+        // Items and a footer row that shows the loading state.
+        super(context,ONLY_FOOTER);
     }
 
     /**

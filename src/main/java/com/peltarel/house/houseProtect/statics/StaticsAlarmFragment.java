@@ -161,7 +161,7 @@ public class StaticsAlarmFragment extends BaseFragment<FragmentStaticsAlarmBindi
 
                 } else {
                     --mnReqPageNo;
-                    mAdapter.setState(4, true);
+                    mAdapter.setState(StaticAlarmAdapter.STATE_NO_MORE, true);
                     showToast("操作失败，请稍后尝试");
                 }
 
@@ -244,7 +244,7 @@ public class StaticsAlarmFragment extends BaseFragment<FragmentStaticsAlarmBindi
 
         int size = data.size();
         if (size < PAGE_MAX_SIZE) {
-            mAdapter.setState(4, true);
+            mAdapter.setState(StaticAlarmAdapter.STATE_NO_MORE, true);
         }
         if (mAdapter.getDataSize() > 0) {
             bindingView.llListData.setVisibility(View.VISIBLE);
@@ -254,7 +254,7 @@ public class StaticsAlarmFragment extends BaseFragment<FragmentStaticsAlarmBindi
             bindingView.llListData.setVisibility(View.GONE);
             bindingView.llNoData.setVisibility(View.VISIBLE);
             bindingView.llChartData.setVisibility(View.GONE);
-            mAdapter.setState(4, true);
+            mAdapter.setState(StaticAlarmAdapter.STATE_NO_MORE, true);
         }
 
         return size;
@@ -284,7 +284,7 @@ public class StaticsAlarmFragment extends BaseFragment<FragmentStaticsAlarmBindi
 
     @Override
     public void onLoadMore() {
-        mAdapter.setState(1, false);
+        mAdapter.setState(StaticAlarmAdapter.STATE_LOADING, false);
         requestListData();
     }
 
