@@ -83,7 +83,7 @@ public class MainActivity extends BaseActivity implements CheckUpdateManager.Req
             EventBus.getDefault().register(this);
         }
         // 通知CoreService主界面已创建, 之后报警才会转发过来
-        EventBus.getDefault().post(EventWithCoreService.newInstance(10));
+        EventBus.getDefault().post(EventWithCoreService.newInstance(EventWithCoreService.UI_EVENT_CREATED));
 
         requestControllers();
 
@@ -364,20 +364,20 @@ public class MainActivity extends BaseActivity implements CheckUpdateManager.Req
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEvent(EventWithCoreService event) {
         switch (event.getFlag()) {
-            case 6:
+            case EventWithCoreService.UI_EVENT_PROCESSING_LOGIN_REMOTE:
                 binding.tvConnectState.setText("正在连接…");
                 break;
-            case 7:
+            case EventWithCoreService.UI_EVENT_SUCC_LOGIN_REMOTE:
                 binding.tvConnectState.setText("在线");
                 break;
-            case 8:
+            case EventWithCoreService.UI_EVENT_FAILLED_LOGIN_REMOTE:
                 binding.tvConnectState.setText("离线");
                 break;
-            case 9:
+            case EventWithCoreService.UI_EVENT_OK:
                 // 粘性事件只保留最后一个, 9 顶替了连接状态, 请IMJService重新报告
                 ServiceManager.startIMJobService(this, "ACTION_REFRESH_APP_ONLINE_STATE");
                 break;
-            case 14:
+            case EventWithCoreService.UI_EVENT_LOGIN_NOLOCAL:
                 // 已处理, 重新登录后的主界面不再收到
                 EventBus.getDefault().removeStickyEvent(event);
                 DialogHelper.getConfirmDialog(this, "提示", "您的账号已在其它地方登录,请重新登录", "重新登录", false,

@@ -121,7 +121,7 @@ public class ControllerExistFragment extends BaseFragment<FragmentControllerExis
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(CommandWrapper event){
         switch (event.code){
-            case 110:
+            case CommandWrapper.COMMAND_SENDED_DEST:
                 switch (action){
                     case ACTION_TRANSFER:
                         Handler handler = new Handler();

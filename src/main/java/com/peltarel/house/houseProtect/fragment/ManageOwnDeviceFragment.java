@@ -244,7 +244,7 @@ public class ManageOwnDeviceFragment extends BaseDeviceStateFragment implements 
                         // gone. The row is removed afterwards, using the pos captured when the row
                         // was tapped.
                         NewControllerEvent event = new NewControllerEvent();
-                        event.action = 2;
+                        event.action = NewControllerEvent.ACTION_CANCEL;
                         BaseControllerIInfoBean infoBean = new BaseControllerIInfoBean();
                         infoBean.setNet(bean.getNet());
                         event.bean = infoBean;

@@ -94,11 +94,11 @@ public class MyAllDeviceFragment extends BaseFragment<FragmentMyAllDeviceBinding
 
         mListTitle.add("我的设备");
         BaseDeviceStateFragment ownDevice = new ManageOwnDeviceFragment();
-        ownDevice.setFlag(1);
+        ownDevice.setFlag(BaseDeviceStateFragment.FLAG_OWN_DEVICE_LIST);
         mListPage.add(ownDevice);
         mListTitle.add("他人设备");
         BaseDeviceStateFragment beSharedDevice = new MyBeSharedDeviceFragment();
-        beSharedDevice.setFlag(2);
+        beSharedDevice.setFlag(BaseDeviceStateFragment.FLAG_BESHARED_DEVICE_LIST);
         mListPage.add(beSharedDevice);
 
     }

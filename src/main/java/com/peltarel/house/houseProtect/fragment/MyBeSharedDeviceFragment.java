@@ -73,7 +73,7 @@ public class MyBeSharedDeviceFragment extends BaseDeviceStateFragment implements
     protected void initListener() {
         super.initListener();
         // The adapter flag matches the flag 2 that MyAllDeviceFragment sets on this page.
-        adapter.flag = 2;
+        adapter.flag = ControllerStateRecyclerAdapter.BEAN_TYPE_OTHER;
         adapter.setHolderListener(this);
     }
 
@@ -148,7 +148,7 @@ public class MyBeSharedDeviceFragment extends BaseDeviceStateFragment implements
                                     // Same removal event as owner deregistration: action 2
                                     // carrying only the net.
                                     NewControllerEvent event = new NewControllerEvent();
-                                    event.action = 2;
+                                    event.action = NewControllerEvent.ACTION_CANCEL;
                                     BaseControllerIInfoBean infoBean = new BaseControllerIInfoBean();
                                     infoBean.setNet(curNodeBean.net);
                                     event.bean = infoBean;

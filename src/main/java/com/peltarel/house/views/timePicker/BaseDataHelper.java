@@ -8,7 +8,7 @@ import java.util.List;
  * Data for the date wheels: years from 2015 to this year, months 1-12, and the days of a month.
  */
 public class BaseDataHelper {
-    private static final int YEAR_BEGIN = 2015;
+    static final int YEAR_BEGIN = 2015;
 
     public static List<String> yearRange() {
         int curYear = Calendar.getInstance().get(Calendar.YEAR);

@@ -67,7 +67,7 @@ public class DatePickerWindow extends BasePopwindow {
             // indexMonth 8 gives mSelMonth 9.
             mVGDay.setDatas(BaseDataHelper.dayRangeWithArgs(year, mSelMonth));
             // Maps the year to a wheel index from 2015: 2016 gives 1.
-            mVGYear.setCurrentItem(year - 2015);
+            mVGYear.setCurrentItem(year - BaseDataHelper.YEAR_BEGIN);
             mVGMonth.setCurrentItem(indexMonth);//index base
             mVGDay.setCurrentItem(indexDay);
             mPopwindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
@@ -90,7 +90,7 @@ public class DatePickerWindow extends BasePopwindow {
                 public void onSelectView(int select, String value) {
                     // Inverse of year - 2015 in Show. The day list is refreshed because its length
                     // depends on year and month.
-                    mSelYear = 2015 + select;
+                    mSelYear = BaseDataHelper.YEAR_BEGIN + select;
                     mVGDay.setDatas(BaseDataHelper.dayRangeWithArgs(mSelYear, mSelMonth));
                 }
             });
