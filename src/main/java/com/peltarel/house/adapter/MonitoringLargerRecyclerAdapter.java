@@ -59,8 +59,7 @@ public class MonitoringLargerRecyclerAdapter extends RecyclerView.Adapter<Monito
         childView.setLayoutParams(layoutParams);
 
         // 创建ViewHolder
-        ControllerViewHolder holder = new ControllerViewHolder(childView);
-        return holder;
+        return new ControllerViewHolder(childView);
     }
 
     @Override

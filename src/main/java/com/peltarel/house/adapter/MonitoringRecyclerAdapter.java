@@ -47,8 +47,7 @@ public class MonitoringRecyclerAdapter extends RecyclerView.Adapter<MonitoringRe
         // 加载布局
         View childView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_controller_alarm, parent, false).getRootView();
         // 创建ViewHolder
-        ControllerViewHolder holder = new ControllerViewHolder(childView);
-        return holder;
+        return new ControllerViewHolder(childView);
     }
 
     @Override

@@ -133,9 +133,8 @@ public class AlarmListFragment
         // database row each change once, and clicking a read item does nothing.
         if ( dbAlarmBean!=null && dbAlarmBean.getBeRead ()!=1 ){
             dbAlarmBean.setBeRead ( 1 );
-            int id_db = dbAlarmBean.id;
             AlarmBeanCollectionUtil.getInstance ().addReadedNum ( CONTROLLER_PSN,STATUS_TYPE );
-            HPAlarmDbUtil.updateMsgRead ( id_db );
+            HPAlarmDbUtil.updateMsgRead ( dbAlarmBean.id );
             // 列表刷新一下
             mAdapter.notifyDataSetChanged ();
         }

@@ -138,9 +138,9 @@ public class ControllerAlarmInfoFragment
 
     private View getTabItemView( int pos ) {
         View view = LayoutInflater.from ( getActivity () ).inflate ( R.layout.item_status_header, null );
-        TextView tvTitle = ( TextView ) view.findViewById ( R.id.txt_title );
+        TextView tvTitle = view.findViewById ( R.id.txt_title );
         tvTitle.setText ( titleList.get ( pos ) );
-        ImageView imgTitle = ( ImageView ) view.findViewById ( R.id.img_title );
+        ImageView imgTitle = view.findViewById ( R.id.img_title );
         imgTitle.setImageResource ( tabIcons[pos] );
         return view;
     }

@@ -248,7 +248,7 @@ public class ControllerExistFragment extends BaseFragment<FragmentControllerExis
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 try {
                     Type type = new TypeToken<ResultBean<ForceControllerBean>>(){}.getType();
-                    ResultBean<ForceControllerBean>  resultBean = (ResultBean<ForceControllerBean>)GsonHelper.createGson().
+                    ResultBean<ForceControllerBean>  resultBean = GsonHelper.createGson().
                             fromJson(responseString, type);
                     if(resultBean != null && resultBean.isSuccess()){
                         ForceControllerBean bean = resultBean.getData().get(0);
@@ -300,7 +300,7 @@ public class ControllerExistFragment extends BaseFragment<FragmentControllerExis
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 try {
                     Type type = new TypeToken<ResultBean<ForceControllerBean>>(){}.getType();
-                    ResultBean<ForceControllerBean>  resultBean = (ResultBean<ForceControllerBean>)GsonHelper.createGson().
+                    ResultBean<ForceControllerBean>  resultBean = GsonHelper.createGson().
                             fromJson(responseString, type);
                     if(resultBean != null && resultBean.isSuccess()){
                         ForceControllerBean bean = resultBean.getData().get(0);

@@ -110,7 +110,6 @@ public class StaticsAlarmFragment extends BaseFragment<FragmentStaticsAlarmBindi
                 }.getType();
                 ResultBean<StatNumBean> result = GsonHelper.createGson().fromJson(responseString, type);
                 if (result != null) {
-                    result.getMsg();
                     if (result.isSuccess()) {
                         List<StatNumBean> datas = result.getData();
                         fillStateNumList(datas);
@@ -329,8 +328,7 @@ public class StaticsAlarmFragment extends BaseFragment<FragmentStaticsAlarmBindi
         bindingView.llDetailTypeNum.removeAllViews();
         bindingView.llListData.setVisibility(View.GONE);
         if (size == 0) {
-            String tmp = "没查到什么";
-            addStatNumChildView(false, tmp, -1);
+            addStatNumChildView(false, "没查到什么", -1);
             bindingView.llNoData.setVisibility(View.VISIBLE);
             bindingView.llChartData.setVisibility(View.GONE);
         } else {
@@ -648,8 +646,8 @@ public class StaticsAlarmFragment extends BaseFragment<FragmentStaticsAlarmBindi
             line.setVisibility(View.VISIBLE);
         }
 
-        TextView tvType = (TextView) view.findViewById(R.id.tv_type);
-        TextView tvNum = (TextView) view.findViewById(R.id.tv_num);
+        TextView tvType = view.findViewById(R.id.tv_type);
+        TextView tvNum = view.findViewById(R.id.tv_num);
         tvType.setText(type);
         if (num == -1) {
             tvNum.setText("");
