@@ -54,12 +54,12 @@ public class ControllerStateRecyclerAdapter extends BaseRecyclerViewAdapter<Mana
                 viewHolder.mBinding.tvTime.setText(item.getSharedTime());
             }
             // Row listeners are attached only for non-null items.
-            onListener(viewHolder, item, pos);
+            bindRowButtons(viewHolder, item, pos);
         }
 
     }
 
-    private void onListener(ViewHolder viewHolder, final ManageControllerBean item, final int pos) {
+    private void bindRowButtons(ViewHolder viewHolder, final ManageControllerBean item, final int pos) {
 
         // Visibility is set in both branches so a recycled holder drops the previous row's share
         // button state.

@@ -50,7 +50,7 @@ public class MonitoringLargerRecyclerAdapter extends RecyclerView.Adapter<Monito
         ViewGroup.LayoutParams layoutParams = childView.getLayoutParams();
         // The type comes from getItemViewType: STYLE_NORMAL for more than one item gets
         // WRAP_CONTENT, otherwise MATCH_PARENT.
-        if (viewType == ITMEM_STYLE.STYLE_NORMAL.ordinal()) {
+        if (viewType == ItemStyle.STYLE_NORMAL.ordinal()) {
             layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
         } else {
@@ -157,7 +157,7 @@ public class MonitoringLargerRecyclerAdapter extends RecyclerView.Adapter<Monito
     public int getItemViewType(int position) {
         // Every row's type changes when the size crosses one: 1 item gives STYLE_LARGER, 2 give
         // STYLE_NORMAL.
-        return mData.size() > 1 ? ITMEM_STYLE.STYLE_NORMAL.ordinal() : ITMEM_STYLE.STYLE_LARGER.ordinal();
+        return mData.size() > 1 ? ItemStyle.STYLE_NORMAL.ordinal() : ItemStyle.STYLE_LARGER.ordinal();
     }
 
     // 获取数据源的大小
@@ -198,7 +198,7 @@ public class MonitoringLargerRecyclerAdapter extends RecyclerView.Adapter<Monito
     /**
      * Only ordinal() is used, so reordering these constants changes the view type ids.
      */
-    public enum ITMEM_STYLE {
+    public enum ItemStyle {
         STYLE_NORMAL, STYLE_LARGER
     }
 

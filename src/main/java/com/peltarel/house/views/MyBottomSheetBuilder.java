@@ -42,7 +42,7 @@ public class MyBottomSheetBuilder extends BottomSheet.Builder {
         dialog.getWindow().setAttributes(params);
     }
 
-    public BottomSheet show2(View v) {
+    public BottomSheet showAtTop(View v) {
         init();
         // Gravity is set and the sheet shown 10 ms later on the anchor view's message queue, so
         // the returned dialog is not yet visible when this returns.

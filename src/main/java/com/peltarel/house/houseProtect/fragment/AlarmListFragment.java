@@ -122,7 +122,7 @@ public class AlarmListFragment
     protected void initListener() {
         super.initListener ();
         if ( mAdapter != null ) {
-            mAdapter.setmOnItemClickListener ( this );
+            mAdapter.setOnItemClickListener ( this );
         }
     }
 

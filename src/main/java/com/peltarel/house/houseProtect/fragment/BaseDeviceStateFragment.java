@@ -20,7 +20,7 @@ public abstract class BaseDeviceStateFragment
      * Values for fragment_tag. setFlag must be called before initWidget, because the title and the
      * shared-manager visibility are chosen only there. The idle value keeps the layout defaults.
      */
-    public static final int FLAG_IDEL_DEVICE_LIST   = 0;        // 未选择状态
+    public static final int FLAG_IDLE_DEVICE_LIST   = 0;        // 未选择状态
     public static final int FLAG_OWN_DEVICE_LIST    = 1;        // 选我的设备
     public static final int FLAG_BESHARED_DEVICE_LIST = 2;      // 选被分享的设备
     protected int fragment_tag = 0;

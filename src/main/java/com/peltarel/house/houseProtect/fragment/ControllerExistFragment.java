@@ -198,7 +198,7 @@ public class ControllerExistFragment extends BaseFragment<FragmentControllerExis
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                foreTransfer();
+                                forceTransfer();
                             }
                         }, null).show();
                 break;
@@ -209,7 +209,7 @@ public class ControllerExistFragment extends BaseFragment<FragmentControllerExis
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                foreUnRegister();
+                                forceUnregister();
                             }
                         }, null).show();
                 break;
@@ -225,7 +225,7 @@ public class ControllerExistFragment extends BaseFragment<FragmentControllerExis
     /**
      * 强占
      */
-    private void foreTransfer(){
+    private void forceTransfer(){
         HouseApi.forceTransfer(PSN, AccountHelper.getLoginAccountName(), new TextHttpResponseHandler() {
             @Override
             public void onStart() {
@@ -276,7 +276,7 @@ public class ControllerExistFragment extends BaseFragment<FragmentControllerExis
         return bundle;
     }
 
-    private void foreUnRegister(){
+    private void forceUnregister(){
         HouseApi.forceGiveupController(PSN, new TextHttpResponseHandler() {
             @Override
             public void onStart() {

@@ -259,7 +259,7 @@ public class StaticsAlarmFragment extends BaseFragment<FragmentStaticsAlarmBindi
         return size;
     }
 
-    private boolean isNeedNext() {
+    private boolean hasSelectedControllers() {
         return mSelectControllerList != null && mSelectControllerList.size() > 0;
     }
 
@@ -704,14 +704,14 @@ public class StaticsAlarmFragment extends BaseFragment<FragmentStaticsAlarmBindi
                 case R.id.ll_start_tm: {
                     DatePickerWindow mTimeWindow = new DatePickerWindow(getActivity());
                     mTimeWindow.setOnSureListener(dateSelSure);
-                    mTimeWindow.Show(mVGChart, mPopTmBegin, curYear, curMonth - 1, curDay - 1);
+                    mTimeWindow.show(mVGChart, mPopTmBegin, curYear, curMonth - 1, curDay - 1);
                     break;
                 }
 
                 case R.id.ll_end_tm: {
                     DatePickerWindow mTimeWindow = new DatePickerWindow(getActivity());
                     mTimeWindow.setOnSureListener(dateSelSure);
-                    mTimeWindow.Show(mVGChart, mPopTmEnd, curYear, curMonth - 1, curDay - 1);
+                    mTimeWindow.show(mVGChart, mPopTmEnd, curYear, curMonth - 1, curDay - 1);
                     break;
                 }
                 case R.id.btn_cancel: {
@@ -729,7 +729,7 @@ public class StaticsAlarmFragment extends BaseFragment<FragmentStaticsAlarmBindi
         }
     };
 
-    private DatePickerWindow.onDatePickerListener dateSelSure = new DatePickerWindow.onDatePickerListener() {
+    private DatePickerWindow.OnDatePickerListener dateSelSure = new DatePickerWindow.OnDatePickerListener() {
         @Override
         public void onClick(View view, int year, int month, int day) {
             if (view instanceof TextView) {
@@ -830,7 +830,7 @@ public class StaticsAlarmFragment extends BaseFragment<FragmentStaticsAlarmBindi
 
         private String getSQLPSNString() {
             String tmp = null;
-            if (isNeedNext()) {
+            if (hasSelectedControllers()) {
                 int size = mSelectControllerList.size();
                 tmp = " " + reqPSNField + " in('" + mAllControllersIdList.get(mSelectControllerList.get(0)) + "'";
                 for (int i = 1; i < size; ++i) {

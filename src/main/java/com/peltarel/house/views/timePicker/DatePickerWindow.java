@@ -29,13 +29,13 @@ public class DatePickerWindow extends BasePopwindow {
     private int mSelYear;
     View mViewText;
 
-    private onDatePickerListener mSureListener;
+    private OnDatePickerListener mSureListener;
 
-    public interface onDatePickerListener {
+    public interface OnDatePickerListener {
         void onClick(View v, int year, int month, int day);
     }
 
-    public void setOnSureListener(onDatePickerListener listener) {
+    public void setOnSureListener(OnDatePickerListener listener) {
         mSureListener = listener;
     }
 
@@ -45,7 +45,7 @@ public class DatePickerWindow extends BasePopwindow {
         initView();
     }
 
-    public int getmSelYear() {
+    public int getSelYear() {
         return mSelYear;
     }
 
@@ -56,7 +56,7 @@ public class DatePickerWindow extends BasePopwindow {
      * @param indexMonth  8,0 based
      * @param indexDay    1,0 based
      */
-    public void Show(View view, View txtView, int year, int indexMonth, int indexDay) {
+    public void show(View view, View txtView, int year, int indexMonth, int indexDay) {
         // Acts only when the popup exists and is hidden, so a call while it is showing is ignored.
         if (mPopwindow != null && !mPopwindow.isShowing()) {
             mViewText = txtView;
@@ -88,7 +88,7 @@ public class DatePickerWindow extends BasePopwindow {
             mVGYear.setOnSelectItemListener(new NumberSelectWheel.OnSelectItemListener() {
                 @Override
                 public void onSelectView(int select, String value) {
-                    // Inverse of year - 2015 in Show. The day list is refreshed because its length
+                    // Inverse of year - 2015 in show. The day list is refreshed because its length
                     // depends on year and month.
                     mSelYear = BaseDataHelper.YEAR_BEGIN + select;
                     mVGDay.setDatas(BaseDataHelper.dayRangeWithArgs(mSelYear, mSelMonth));
@@ -131,7 +131,7 @@ public class DatePickerWindow extends BasePopwindow {
                     // wheel's 1-based position.
                     int day = mVGDay.getRealData();
                     if (mSureListener != null) {
-                        // Passes the view given to Show, not the clicked button.
+                        // Passes the view given to show, not the clicked button.
                         mSureListener.onClick(mViewText, year, month, day);
                     }
                     mPopwindow.dismiss();
