@@ -37,8 +37,8 @@ public class AlarmListFragment
     private boolean bFirstRequestData = true;
     public static final String ALARM_CONTROLLER_PSN = "alarm_controller_psn";
     public static final String ALARM_STATUS = "alarm_status";
-    private String CONTROLLER_PSN;
-    private String STATUS_TYPE;                 // 报警类型
+    private String controllerPsn;
+    private String statusType;                 // 报警类型
     private AlarmAdapter mAdapter;              // 报警列表适配器
     private AsyncTask mCacheTask;               // 从数据库获取数据的异步任务
     /**
@@ -70,7 +70,7 @@ public class AlarmListFragment
      */
     @SuppressLint("ValidFragment")
     public AlarmListFragment( String type ) {
-        this.STATUS_TYPE = type;
+        this.statusType = type;
     }
 
     /**
@@ -96,10 +96,10 @@ public class AlarmListFragment
         super.initData ();
         // 填充 xml 内容
         AlarmAdapterCollection adapterCollection;
-        adapterCollection = AlarmBeanCollectionUtil.getInstance ().getValue ( CONTROLLER_PSN );
+        adapterCollection = AlarmBeanCollectionUtil.getInstance ().getValue ( controllerPsn );
         // If there is no collection for this PSN, nothing is bound and no data is requested.
         if (adapterCollection!=null){
-            mAdapter = adapterCollection.getAdapter ( STATUS_TYPE );
+            mAdapter = adapterCollection.getAdapter ( statusType );
             LinearLayoutManager layoutManager = new LinearLayoutManager( getActivity () );
             layoutManager.setOrientation ( LinearLayoutManager.VERTICAL );
             bindingView.recyclerView.setLayoutManager ( layoutManager );
@@ -133,7 +133,7 @@ public class AlarmListFragment
         // database row each change once, and clicking a read item does nothing.
         if ( dbAlarmBean!=null && dbAlarmBean.getBeRead ()!=1 ){
             dbAlarmBean.setBeRead ( 1 );
-            AlarmBeanCollectionUtil.getInstance ().addReadedNum ( CONTROLLER_PSN,STATUS_TYPE );
+            AlarmBeanCollectionUtil.getInstance ().addReadedNum ( controllerPsn,statusType );
             HPAlarmDbUtil.updateMsgRead ( dbAlarmBean.id );
             // 列表刷新一下
             mAdapter.notifyDataSetChanged ();
@@ -144,8 +144,8 @@ public class AlarmListFragment
     protected void initBundle( Bundle bundle ) {
         super.initBundle ( bundle );
         if ( mBundle != null ) {
-            CONTROLLER_PSN = mBundle.getString ( ALARM_CONTROLLER_PSN );
-            STATUS_TYPE = mBundle.getString ( ALARM_STATUS );
+            controllerPsn = mBundle.getString ( ALARM_CONTROLLER_PSN );
+            statusType = mBundle.getString ( ALARM_STATUS );
         }
     }
 
@@ -220,14 +220,14 @@ public class AlarmListFragment
      */
     private String getReqParam() {
         String where;
-        String netPsn = " and net ='" + escapeSql ( CONTROLLER_PSN ) + "'";
+        String netPsn = " and net ='" + escapeSql ( controllerPsn ) + "'";
         if ( mnLastDataId == -1 ) {
             // 从头开始读 offset
-            where = " where stat ='" + escapeSql ( STATUS_TYPE ) +"'";
+            where = " where stat ='" + escapeSql ( statusType ) +"'";
             where += netPsn;
             where += " order by id desc limit " + PAGE_MAX_SIZE + " offset " + 0;
         } else {
-            where = " where stat ='" + escapeSql ( STATUS_TYPE ) +"'";
+            where = " where stat ='" + escapeSql ( statusType ) +"'";
             where += netPsn;
             where += " and id <" + mnLastDataId;
             where += " order by id desc limit " + PAGE_MAX_SIZE + " offset " + 0;

@@ -17,15 +17,15 @@ import java.util.List;
 public abstract class BaseDeviceStateFragment
         extends BaseFragment< FragmentDeviceManageBinding > {
     /**
-     * Values for fragment_tag. setFlag must be called before initWidget, because the title and the
+     * Values for flag. setFlag must be called before initWidget, because the title and the
      * shared-manager visibility are chosen only there. The idle value keeps the layout defaults.
      */
     public static final int FLAG_IDLE_DEVICE_LIST   = 0;        // 未选择状态
     public static final int FLAG_OWN_DEVICE_LIST    = 1;        // 选我的设备
     public static final int FLAG_BESHARED_DEVICE_LIST = 2;      // 选被分享的设备
-    protected int fragment_tag = 0;
+    protected int flag = FLAG_IDLE_DEVICE_LIST;
     public void setFlag( int  tag ) {
-        fragment_tag = tag;
+        flag = tag;
     }
 
     protected ControllerStateRecyclerAdapter adapter;
@@ -38,11 +38,11 @@ public abstract class BaseDeviceStateFragment
     @Override
     protected void initWidget() {
         super.initWidget ();
-        if (fragment_tag == FLAG_BESHARED_DEVICE_LIST){
+        if (flag == FLAG_BESHARED_DEVICE_LIST){
             // 隐藏掉 被分享设备的管理
             bindingView.llSharedManager.setVisibility ( View.GONE );
             bindingView.tvListTitle.setText ( "被分享设备列表" );
-        }else if (fragment_tag == FLAG_OWN_DEVICE_LIST){
+        }else if (flag == FLAG_OWN_DEVICE_LIST){
             bindingView.tvListTitle.setText ( "我的设备列表" );
         }
     }

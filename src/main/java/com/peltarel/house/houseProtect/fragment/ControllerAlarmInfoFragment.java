@@ -27,12 +27,12 @@ import java.util.List;
 public class ControllerAlarmInfoFragment
         extends BaseFragment< FragmentControllerAlarmBinding > {
     public static final String IDENTITY_CONTROLLER = "IDENTITY_CONTROLLER_psn";
-    private String PSN;         // 传进来的psn码
+    private String psn;         // 传进来的psn码
     /**
      * Recomputed in initData from the number of titles. It must not exceed tabIcons.length,
      * because each tab reads tabIcons[pos].
      */
-    public int NUM_STATUS_TYPE = 4;     // 报警 类型
+    public int statusTypeCount = 4;     // 报警 类型
     private List< AlarmListFragment > fragmentList;
     private List< String > titleList;
     BaseFragmentPagerAdapter pagerAdapter;
@@ -69,9 +69,9 @@ public class ControllerAlarmInfoFragment
                     public void onClick( DialogInterface dialog, int which ) {
                         showToast ( "全部已读" );
 
-                        AlarmBeanCollectionUtil.getInstance ().clearNoReadNum ( PSN );
+                        AlarmBeanCollectionUtil.getInstance ().clearNoReadNum ( psn );
                         HPAlarmDbUtil dbUtil = HPAlarmDbUtil.getInstance ();
-                        dbUtil.updateAllMsgRead ( PSN );
+                        dbUtil.updateAllMsgRead ( psn );
                     }
                 }, null).show ();
                 res = true;
@@ -92,7 +92,7 @@ public class ControllerAlarmInfoFragment
     protected void initBundle( Bundle bundle ) {
         super.initBundle ( bundle );
         if ( bundle != null ) {
-            PSN = bundle.getString ( IDENTITY_CONTROLLER );                                  // 得到当前主机的PSN_str
+            psn = bundle.getString ( IDENTITY_CONTROLLER );                                  // 得到当前主机的PSN_str
         }
     }
 
@@ -106,10 +106,10 @@ public class ControllerAlarmInfoFragment
         titleList.add ( "故障" );
         titleList.add ( "屏蔽" );
         titleList.add ( "其它" );
-        NUM_STATUS_TYPE = titleList.size ();        // 按标题个数更新类型数
+        statusTypeCount = titleList.size ();        // 按标题个数更新类型数
         // 根据报警类型个数创建视图
-        for ( int i = 0; i < NUM_STATUS_TYPE; i++ ) {
-            AlarmListFragment alarmListFragment = AlarmListFragment.newInstance (PSN,titleList.get ( i ) );
+        for ( int i = 0; i < statusTypeCount; i++ ) {
+            AlarmListFragment alarmListFragment = AlarmListFragment.newInstance (psn,titleList.get ( i ) );
             fragmentList.add ( alarmListFragment );
         }
         // 每个pager
@@ -120,7 +120,7 @@ public class ControllerAlarmInfoFragment
 
         // Must run after setupWithViewPager, which creates the tabs. Before that, getTabAt returns
         // null.
-        for ( int i = 0; i < NUM_STATUS_TYPE; i++ ) {
+        for ( int i = 0; i < statusTypeCount; i++ ) {
             setTabItemLay ( i );
         }
     }

@@ -57,7 +57,7 @@ public class ControllerExistFragment extends BaseFragment<FragmentControllerExis
     public static final int ACTION_UNDEFINE = -1;
     public int action = ACTION_UNDEFINE;
 
-    private String PSN;
+    private String psn;
     private BaseControllerIInfoBean controllerBean;
 
     private String oldRegUser;
@@ -73,12 +73,12 @@ public class ControllerExistFragment extends BaseFragment<FragmentControllerExis
         super.initBundle(bundle);
         extr = bundle;
         if(bundle != null){
-            PSN = bundle.getString("psn","");
+            psn = bundle.getString("psn","");
             boolean hasError = false;
-            if(TextUtils.isEmpty(PSN)){
+            if(TextUtils.isEmpty(psn)){
                 hasError = true;
             }else{
-                checkSum = CommonUtils.getCheckSum(PSN);
+                checkSum = CommonUtils.getCheckSum(psn);
                 if(TextUtils.isEmpty(checkSum)){
                     hasError = true;
                 }
@@ -98,7 +98,7 @@ public class ControllerExistFragment extends BaseFragment<FragmentControllerExis
         if (controllerBean == null) return;
         registerEventbus();
         oldRegUser = controllerBean.getRegisterUser();
-        bindingView.tvTip.setText(String.format("家报[%s]已被用户[%s]所注册",PSN,oldRegUser));
+        bindingView.tvTip.setText(String.format("家报[%s]已被用户[%s]所注册",psn,oldRegUser));
 
     }
 
@@ -226,7 +226,7 @@ public class ControllerExistFragment extends BaseFragment<FragmentControllerExis
      * 强占
      */
     private void forceTransfer(){
-        HouseApi.forceTransfer(PSN, AccountHelper.getLoginAccountName(), new TextHttpResponseHandler() {
+        HouseApi.forceTransfer(psn, AccountHelper.getLoginAccountName(), new TextHttpResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -277,7 +277,7 @@ public class ControllerExistFragment extends BaseFragment<FragmentControllerExis
     }
 
     private void forceUnregister(){
-        HouseApi.forceGiveupController(PSN, new TextHttpResponseHandler() {
+        HouseApi.forceGiveupController(psn, new TextHttpResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();

@@ -66,7 +66,7 @@ public class FillNewControllerFragment extends BaseFragment<FragmentFillNewContr
      */
     private static final int LOCATION_PERM = 2;
 
-    private String PSN;
+    private String psn;
     private String checkSum;
     String name;
     private String province;
@@ -94,14 +94,14 @@ public class FillNewControllerFragment extends BaseFragment<FragmentFillNewContr
         super.initBundle(bundle);
         if (bundle!=null){
             // An empty psn, or a psn that yields no checksum, finishes the activity, and the
-            // return skips reading "bean". With a null bundle nothing is checked and PSN stays
+            // return skips reading "bean". With a null bundle nothing is checked and psn stays
             // null.
-            this.PSN = bundle.getString("psn", "");
+            this.psn = bundle.getString("psn", "");
             boolean bTag = false;
-            if (TextUtils.isEmpty(PSN)) {
+            if (TextUtils.isEmpty(psn)) {
                 bTag = true;
             } else {
-                this.checkSum = CommonUtils.getCheckSum(PSN);
+                this.checkSum = CommonUtils.getCheckSum(psn);
                 if (TextUtils.isEmpty(checkSum)) bTag = true;
             }
             if (bTag) {
@@ -167,7 +167,7 @@ public class FillNewControllerFragment extends BaseFragment<FragmentFillNewContr
         bindingView.tvFinishAddNewCtr.setOnClickListener(this);
         // The countdown is created here with a 20000 ms limit and 1000 ms ticks. onDestroyView
         // relies on it being set, so initListener must have run.
-        this.uCountDown = UniqueCountDown.reset(REPEAT_TIME_LIMIT, Interval);
+        this.uCountDown = UniqueCountDown.reset(REPEAT_TIME_LIMIT, INTERVAL);
         this.uCountDown.setAction(this);
     }
 
@@ -196,7 +196,7 @@ public class FillNewControllerFragment extends BaseFragment<FragmentFillNewContr
         if (controllerBean !=null)infoBean.setOnline(controllerBean.getOnline());
         infoBean.setName(name);
         infoBean.setId(bean.id);
-        infoBean.setNet(PSN);
+        infoBean.setNet(psn);
         infoBean.setPosition(detailAddr);
         infoBean.setRegisterUser(AccountHelper.getUser().getUsername());
         // The registration time comes from the server's response time, not the device clock.
@@ -256,7 +256,7 @@ public class FillNewControllerFragment extends BaseFragment<FragmentFillNewContr
         mTvNextFetch.postDelayed(new Runnable() {
             @Override
             public void run() {
-                HouseApi.createNewController(PSN, name, 0, province, city, area, detailAddr, mLongitude, mLatitude, AccountHelper.getUser().getPhone(), new TextHttpResponseHandler() {
+                HouseApi.createNewController(psn, name, 0, province, city, area, detailAddr, mLongitude, mLatitude, AccountHelper.getUser().getPhone(), new TextHttpResponseHandler() {
                     @Override
                     public void onStart() {
                         super.onStart();
@@ -437,17 +437,17 @@ public class FillNewControllerFragment extends BaseFragment<FragmentFillNewContr
         this.bindingView.etDetail.setText(detailAddr);
     }
 
-    private CityPickerView PickerAreaView;
+    private CityPickerView areaPickerView;
     private static final String defProvince = "直辖市";
     private static final String defCity = "北京";
     private static final String defDistrict = "东城区";
 
     private void popupAreaPicker() {
         // The picker is built once and reused. It opens on 直辖市 / 北京 / 东城区.
-        if (this.PickerAreaView == null) initAreaPickerView();
+        if (this.areaPickerView == null) initAreaPickerView();
         // The soft keyboard is hidden before the picker is shown.
         hideSoftInput();
-        PickerAreaView.show();
+        areaPickerView.show();
     }
 
     private void initAreaPickerView() {
@@ -468,8 +468,8 @@ public class FillNewControllerFragment extends BaseFragment<FragmentFillNewContr
                 .setCityInfoType(CityConfig.CityInfoType.BASE)
                 .setCityWheelType(CityConfig.WheelType.PRO_CITY_DIS)
                 .build();
-        PickerAreaView = new CityPickerView(cityConfig);
-        PickerAreaView.setOnCityItemClickListener(new OnCityItemClickListener() {
+        areaPickerView = new CityPickerView(cityConfig);
+        areaPickerView.setOnCityItemClickListener(new OnCityItemClickListener() {
             @Override
             public void onCancel() {
                 super.onCancel();
@@ -520,7 +520,7 @@ public class FillNewControllerFragment extends BaseFragment<FragmentFillNewContr
     }
 
     private UniqueCountDown uCountDown;
-    public static final int Interval = 1000;
+    public static final int INTERVAL = 1000;
     public static final int REPEAT_TIME_LIMIT = 20000;//20s
 
     @Override
