@@ -97,14 +97,14 @@ public class FillNewControllerFragment extends BaseFragment<FragmentFillNewContr
             // return skips reading "bean". With a null bundle nothing is checked and psn stays
             // null.
             this.psn = bundle.getString("psn", "");
-            boolean bTag = false;
+            boolean hasError = false;
             if (TextUtils.isEmpty(psn)) {
-                bTag = true;
+                hasError = true;
             } else {
                 this.checkSum = CommonUtils.getCheckSum(psn);
-                if (TextUtils.isEmpty(checkSum)) bTag = true;
+                if (TextUtils.isEmpty(checkSum)) hasError = true;
             }
-            if (bTag) {
+            if (hasError) {
                 showToast("参数错误,请重新扫码");
                 getActivity().finish();
                 return;

@@ -63,7 +63,7 @@ public class StaticAlarmAdapter extends BaseRecyclerViewAdapter<FullAlarmBean>{
          * Left empty; onBindDefaultViewHolder fills the views.
          */
         @Override
-        public void onBindViewHolder(Object UnitBean, int position) {
+        public void onBindViewHolder(Object object, int position) {
 
         }
     }
