@@ -21,7 +21,7 @@ import java.util.List;
 public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<BaseRecyclerViewHolder> {
 
     //行为模式
-    public final int BEHAVIOR_MODE;
+    public final int mBehaviorMode;
     //没有Header和底部
     public static final int NEITHER = 0;
     //底部加载更多
@@ -91,13 +91,13 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<Ba
      * 行为模式确定，没有头部，或有头部没尾部，或都有
      *
      * @param context
-     * @param behavior_mode
+     * @param behaviorMode
      */
-    protected BaseRecyclerViewAdapter(Context context, int behavior_mode) {
+    protected BaseRecyclerViewAdapter(Context context, int behaviorMode) {
         mContext = context;
         mInflater = LayoutInflater.from(context);
         mDatas = new ArrayList<>();
-        BEHAVIOR_MODE = behavior_mode;
+        mBehaviorMode = behaviorMode;
         mLoadingState = STATE_HIDE;
         initListener();
     }
@@ -183,7 +183,7 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<Ba
         switch (type) {
             default:
                 // 有Header时数据下标比位置少1
-                int index = BEHAVIOR_MODE == ONLY_HEADER || BEHAVIOR_MODE == BOTH_HEADER_FOOTER ? position - 1 : position;
+                int index = mBehaviorMode == ONLY_HEADER || mBehaviorMode == BOTH_HEADER_FOOTER ? position - 1 : position;
                 onBindDefaultViewHolder(holder, getItems().get(index), index);
                 break;
             case VIEW_TYPE_HEADER:
@@ -231,8 +231,8 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<Ba
      */
     @Override
     public int getItemCount() {
-        return BEHAVIOR_MODE == ONLY_HEADER || BEHAVIOR_MODE == ONLY_FOOTER ?
-                mDatas.size() + 1 : BEHAVIOR_MODE == BOTH_HEADER_FOOTER ?
+        return mBehaviorMode == ONLY_HEADER || mBehaviorMode == ONLY_FOOTER ?
+                mDatas.size() + 1 : mBehaviorMode == BOTH_HEADER_FOOTER ?
                 mDatas.size() + 2 : mDatas.size();
     }
 
@@ -244,8 +244,8 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<Ba
      */
     @Override
     public int getItemViewType(int position) {
-        return position == 0 && (BEHAVIOR_MODE == ONLY_HEADER || BEHAVIOR_MODE == BOTH_HEADER_FOOTER) ? VIEW_TYPE_HEADER :
-                (position + 1 == getItemCount()) && (BEHAVIOR_MODE == ONLY_FOOTER || BEHAVIOR_MODE == BOTH_HEADER_FOOTER) ? VIEW_TYPE_FOOTER :
+        return position == 0 && (mBehaviorMode == ONLY_HEADER || mBehaviorMode == BOTH_HEADER_FOOTER) ? VIEW_TYPE_HEADER :
+                (position + 1 == getItemCount()) && (mBehaviorMode == ONLY_FOOTER || mBehaviorMode == BOTH_HEADER_FOOTER) ? VIEW_TYPE_FOOTER :
                         VIEW_TYPE_NORMAL;
     }
 
@@ -322,7 +322,7 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<Ba
     public void addItem(T item) {
         if (item != null) {
             mDatas.add(item);
-            notifyItemInserted(BEHAVIOR_MODE == ONLY_HEADER || BEHAVIOR_MODE == BOTH_HEADER_FOOTER ? mDatas.size() : mDatas.size() - 1);
+            notifyItemInserted(mBehaviorMode == ONLY_HEADER || mBehaviorMode == BOTH_HEADER_FOOTER ? mDatas.size() : mDatas.size() - 1);
         }
     }
 
