@@ -37,8 +37,8 @@ public class AlarmListFragment
     private boolean bFirstRequestData = true;
     public static final String ALARM_CONTROLLER_PSN = "alarm_controller_psn";
     public static final String ALARM_STATUS = "alarm_status";
-    private String CONTROLLER_PSN;
-    private String STATUS_TYPE;                 // 报警类型
+    private String controllerPsn;
+    private String statusType;                 // 报警类型
     private AlarmAdapter mAdapter;              // 报警列表适配器
     private AsyncTask mCacheTask;               // 从数据库获取数据的异步任务
     /**
@@ -70,7 +70,7 @@ public class AlarmListFragment
      */
     @SuppressLint("ValidFragment")
     public AlarmListFragment( String type ) {
-        this.STATUS_TYPE = type;
+        this.statusType = type;
     }
 
     /**
@@ -96,10 +96,10 @@ public class AlarmListFragment
         super.initData ();
         // 填充 xml 内容
         AlarmAdapterCollection adapterCollection;
-        adapterCollection = AlarmBeanCollectionUtil.getInstance ().getValue ( CONTROLLER_PSN );
+        adapterCollection = AlarmBeanCollectionUtil.getInstance ().getValue ( controllerPsn );
         // If there is no collection for this PSN, nothing is bound and no data is requested.
         if (adapterCollection!=null){
-            mAdapter = adapterCollection.getAdapter ( STATUS_TYPE );
+            mAdapter = adapterCollection.getAdapter ( statusType );
             LinearLayoutManager layoutManager = new LinearLayoutManager( getActivity () );
             layoutManager.setOrientation ( LinearLayoutManager.VERTICAL );
             bindingView.recyclerView.setLayoutManager ( layoutManager );
@@ -112,7 +112,7 @@ public class AlarmListFragment
                 mAdapter.clearDatas ( true );
             }
             // 当前不够5条，需要加载
-            if ( mAdapter.getDataSize () < 5 ) {
+            if ( mAdapter.getDataSize () < PAGE_MAX_SIZE ) {
                 requestData ();
             }
         }
@@ -122,7 +122,7 @@ public class AlarmListFragment
     protected void initListener() {
         super.initListener ();
         if ( mAdapter != null ) {
-            mAdapter.setmOnItemClickListener ( this );
+            mAdapter.setOnItemClickListener ( this );
         }
     }
 
@@ -133,9 +133,8 @@ public class AlarmListFragment
         // database row each change once, and clicking a read item does nothing.
         if ( dbAlarmBean!=null && dbAlarmBean.getBeRead ()!=1 ){
             dbAlarmBean.setBeRead ( 1 );
-            int id_db = dbAlarmBean.id;
-            AlarmBeanCollectionUtil.getInstance ().addReadedNum ( CONTROLLER_PSN,STATUS_TYPE );
-            HPAlarmDbUtil.updateMsgRead ( id_db );
+            AlarmBeanCollectionUtil.getInstance ().addReadedNum ( controllerPsn,statusType );
+            HPAlarmDbUtil.updateMsgRead ( dbAlarmBean.id );
             // 列表刷新一下
             mAdapter.notifyDataSetChanged ();
         }
@@ -145,8 +144,8 @@ public class AlarmListFragment
     protected void initBundle( Bundle bundle ) {
         super.initBundle ( bundle );
         if ( mBundle != null ) {
-            CONTROLLER_PSN = mBundle.getString ( ALARM_CONTROLLER_PSN );
-            STATUS_TYPE = mBundle.getString ( ALARM_STATUS );
+            controllerPsn = mBundle.getString ( ALARM_CONTROLLER_PSN );
+            statusType = mBundle.getString ( ALARM_STATUS );
         }
     }
 
@@ -169,7 +168,7 @@ public class AlarmListFragment
 
     @Override
     public void onLoadMore() {
-        mAdapter.setState ( 1, false );
+        mAdapter.setState ( BaseRecyclerViewAdapter.STATE_LOADING, false );
         requestData ();
     }
 
@@ -221,14 +220,14 @@ public class AlarmListFragment
      */
     private String getReqParam() {
         String where;
-        String netPsn = " and net ='" + escapeSql ( CONTROLLER_PSN ) + "'";
+        String netPsn = " and net ='" + escapeSql ( controllerPsn ) + "'";
         if ( mnLastDataId == -1 ) {
             // 从头开始读 offset
-            where = " where stat ='" + escapeSql ( STATUS_TYPE ) +"'";
+            where = " where stat ='" + escapeSql ( statusType ) +"'";
             where += netPsn;
             where += " order by id desc limit " + PAGE_MAX_SIZE + " offset " + 0;
         } else {
-            where = " where stat ='" + escapeSql ( STATUS_TYPE ) +"'";
+            where = " where stat ='" + escapeSql ( statusType ) +"'";
             where += netPsn;
             where += " and id <" + mnLastDataId;
             where += " order by id desc limit " + PAGE_MAX_SIZE + " offset " + 0;
@@ -256,11 +255,11 @@ public class AlarmListFragment
             mnLastDataId = dbAlarmBean.getDbId ();// 最后一条的数据库索引号
         }
         // 本次读到不足5条，就没有更多可加载
-        if ( nNum < 5 ) {
-            mAdapter.setState ( 4, true );
+        if ( nNum < PAGE_MAX_SIZE ) {
+            mAdapter.setState ( BaseRecyclerViewAdapter.STATE_NO_MORE, true );
         }
         if ( mAdapter.getDataSize () <= 0 ) {
-            mAdapter.setState ( 4, true );         // 没有数据就直接不继续加载了
+            mAdapter.setState ( BaseRecyclerViewAdapter.STATE_NO_MORE, true );         // 没有数据就直接不继续加载了
         }
     }
 
@@ -286,7 +285,7 @@ public class AlarmListFragment
                 List< DBAlarmBean > beans = ( List< DBAlarmBean >) o;
                 AlarmListFragment.this.onExecuteSuccess ( beans );
             } else {
-                mAdapter.setState ( 4, true );
+                mAdapter.setState ( BaseRecyclerViewAdapter.STATE_NO_MORE, true );
             }
             AlarmListFragment.this.onRequestFinish ();
         }

@@ -57,7 +57,7 @@ public class ControllerExistFragment extends BaseFragment<FragmentControllerExis
     public static final int ACTION_UNDEFINE = -1;
     public int action = ACTION_UNDEFINE;
 
-    private String PSN;
+    private String psn;
     private BaseControllerIInfoBean controllerBean;
 
     private String oldRegUser;
@@ -73,12 +73,12 @@ public class ControllerExistFragment extends BaseFragment<FragmentControllerExis
         super.initBundle(bundle);
         extr = bundle;
         if(bundle != null){
-            PSN = bundle.getString("psn","");
+            psn = bundle.getString("psn","");
             boolean hasError = false;
-            if(TextUtils.isEmpty(PSN)){
+            if(TextUtils.isEmpty(psn)){
                 hasError = true;
             }else{
-                checkSum = CommonUtils.getCheckSum(PSN);
+                checkSum = CommonUtils.getCheckSum(psn);
                 if(TextUtils.isEmpty(checkSum)){
                     hasError = true;
                 }
@@ -98,7 +98,7 @@ public class ControllerExistFragment extends BaseFragment<FragmentControllerExis
         if (controllerBean == null) return;
         registerEventbus();
         oldRegUser = controllerBean.getRegisterUser();
-        bindingView.tvTip.setText(String.format("家报[%s]已被用户[%s]所注册",PSN,oldRegUser));
+        bindingView.tvTip.setText(String.format("家报[%s]已被用户[%s]所注册",psn,oldRegUser));
 
     }
 
@@ -121,7 +121,7 @@ public class ControllerExistFragment extends BaseFragment<FragmentControllerExis
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(CommandWrapper event){
         switch (event.code){
-            case 110:
+            case CommandWrapper.COMMAND_SENDED_DEST:
                 switch (action){
                     case ACTION_TRANSFER:
                         Handler handler = new Handler();
@@ -198,7 +198,7 @@ public class ControllerExistFragment extends BaseFragment<FragmentControllerExis
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                foreTransfer();
+                                forceTransfer();
                             }
                         }, null).show();
                 break;
@@ -209,7 +209,7 @@ public class ControllerExistFragment extends BaseFragment<FragmentControllerExis
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                foreUnRegister();
+                                forceUnregister();
                             }
                         }, null).show();
                 break;
@@ -225,8 +225,8 @@ public class ControllerExistFragment extends BaseFragment<FragmentControllerExis
     /**
      * 强占
      */
-    private void foreTransfer(){
-        HouseApi.forceTransfer(PSN, AccountHelper.getLoginAccountName(), new TextHttpResponseHandler() {
+    private void forceTransfer(){
+        HouseApi.forceTransfer(psn, AccountHelper.getLoginAccountName(), new TextHttpResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -248,7 +248,7 @@ public class ControllerExistFragment extends BaseFragment<FragmentControllerExis
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 try {
                     Type type = new TypeToken<ResultBean<ForceControllerBean>>(){}.getType();
-                    ResultBean<ForceControllerBean>  resultBean = (ResultBean<ForceControllerBean>)GsonHelper.createGson().
+                    ResultBean<ForceControllerBean>  resultBean = GsonHelper.createGson().
                             fromJson(responseString, type);
                     if(resultBean != null && resultBean.isSuccess()){
                         ForceControllerBean bean = resultBean.getData().get(0);
@@ -276,8 +276,8 @@ public class ControllerExistFragment extends BaseFragment<FragmentControllerExis
         return bundle;
     }
 
-    private void foreUnRegister(){
-        HouseApi.forceGiveupController(PSN, new TextHttpResponseHandler() {
+    private void forceUnregister(){
+        HouseApi.forceGiveupController(psn, new TextHttpResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -300,7 +300,7 @@ public class ControllerExistFragment extends BaseFragment<FragmentControllerExis
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 try {
                     Type type = new TypeToken<ResultBean<ForceControllerBean>>(){}.getType();
-                    ResultBean<ForceControllerBean>  resultBean = (ResultBean<ForceControllerBean>)GsonHelper.createGson().
+                    ResultBean<ForceControllerBean>  resultBean = GsonHelper.createGson().
                             fromJson(responseString, type);
                     if(resultBean != null && resultBean.isSuccess()){
                         ForceControllerBean bean = resultBean.getData().get(0);

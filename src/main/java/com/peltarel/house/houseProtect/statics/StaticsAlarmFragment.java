@@ -110,7 +110,6 @@ public class StaticsAlarmFragment extends BaseFragment<FragmentStaticsAlarmBindi
                 }.getType();
                 ResultBean<StatNumBean> result = GsonHelper.createGson().fromJson(responseString, type);
                 if (result != null) {
-                    result.getMsg();
                     if (result.isSuccess()) {
                         List<StatNumBean> datas = result.getData();
                         fillStateNumList(datas);
@@ -161,7 +160,7 @@ public class StaticsAlarmFragment extends BaseFragment<FragmentStaticsAlarmBindi
 
                 } else {
                     --mnReqPageNo;
-                    mAdapter.setState(4, true);
+                    mAdapter.setState(StaticAlarmAdapter.STATE_NO_MORE, true);
                     showToast("操作失败，请稍后尝试");
                 }
 
@@ -244,7 +243,7 @@ public class StaticsAlarmFragment extends BaseFragment<FragmentStaticsAlarmBindi
 
         int size = data.size();
         if (size < PAGE_MAX_SIZE) {
-            mAdapter.setState(4, true);
+            mAdapter.setState(StaticAlarmAdapter.STATE_NO_MORE, true);
         }
         if (mAdapter.getDataSize() > 0) {
             bindingView.llListData.setVisibility(View.VISIBLE);
@@ -254,13 +253,13 @@ public class StaticsAlarmFragment extends BaseFragment<FragmentStaticsAlarmBindi
             bindingView.llListData.setVisibility(View.GONE);
             bindingView.llNoData.setVisibility(View.VISIBLE);
             bindingView.llChartData.setVisibility(View.GONE);
-            mAdapter.setState(4, true);
+            mAdapter.setState(StaticAlarmAdapter.STATE_NO_MORE, true);
         }
 
         return size;
     }
 
-    private boolean isNeedNext() {
+    private boolean hasSelectedControllers() {
         return mSelectControllerList != null && mSelectControllerList.size() > 0;
     }
 
@@ -284,7 +283,7 @@ public class StaticsAlarmFragment extends BaseFragment<FragmentStaticsAlarmBindi
 
     @Override
     public void onLoadMore() {
-        mAdapter.setState(1, false);
+        mAdapter.setState(StaticAlarmAdapter.STATE_LOADING, false);
         requestListData();
     }
 
@@ -329,8 +328,7 @@ public class StaticsAlarmFragment extends BaseFragment<FragmentStaticsAlarmBindi
         bindingView.llDetailTypeNum.removeAllViews();
         bindingView.llListData.setVisibility(View.GONE);
         if (size == 0) {
-            String tmp = "没查到什么";
-            addStatNumChildView(false, tmp, -1);
+            addStatNumChildView(false, "没查到什么", -1);
             bindingView.llNoData.setVisibility(View.VISIBLE);
             bindingView.llChartData.setVisibility(View.GONE);
         } else {
@@ -648,8 +646,8 @@ public class StaticsAlarmFragment extends BaseFragment<FragmentStaticsAlarmBindi
             line.setVisibility(View.VISIBLE);
         }
 
-        TextView tvType = (TextView) view.findViewById(R.id.tv_type);
-        TextView tvNum = (TextView) view.findViewById(R.id.tv_num);
+        TextView tvType = view.findViewById(R.id.tv_type);
+        TextView tvNum = view.findViewById(R.id.tv_num);
         tvType.setText(type);
         if (num == -1) {
             tvNum.setText("");
@@ -706,14 +704,14 @@ public class StaticsAlarmFragment extends BaseFragment<FragmentStaticsAlarmBindi
                 case R.id.ll_start_tm: {
                     DatePickerWindow mTimeWindow = new DatePickerWindow(getActivity());
                     mTimeWindow.setOnSureListener(dateSelSure);
-                    mTimeWindow.Show(mVGChart, mPopTmBegin, curYear, curMonth - 1, curDay - 1);
+                    mTimeWindow.show(mVGChart, mPopTmBegin, curYear, curMonth - 1, curDay - 1);
                     break;
                 }
 
                 case R.id.ll_end_tm: {
                     DatePickerWindow mTimeWindow = new DatePickerWindow(getActivity());
                     mTimeWindow.setOnSureListener(dateSelSure);
-                    mTimeWindow.Show(mVGChart, mPopTmEnd, curYear, curMonth - 1, curDay - 1);
+                    mTimeWindow.show(mVGChart, mPopTmEnd, curYear, curMonth - 1, curDay - 1);
                     break;
                 }
                 case R.id.btn_cancel: {
@@ -731,7 +729,7 @@ public class StaticsAlarmFragment extends BaseFragment<FragmentStaticsAlarmBindi
         }
     };
 
-    private DatePickerWindow.onDatePickerListener dateSelSure = new DatePickerWindow.onDatePickerListener() {
+    private DatePickerWindow.OnDatePickerListener dateSelSure = new DatePickerWindow.OnDatePickerListener() {
         @Override
         public void onClick(View view, int year, int month, int day) {
             if (view instanceof TextView) {
@@ -832,7 +830,7 @@ public class StaticsAlarmFragment extends BaseFragment<FragmentStaticsAlarmBindi
 
         private String getSQLPSNString() {
             String tmp = null;
-            if (isNeedNext()) {
+            if (hasSelectedControllers()) {
                 int size = mSelectControllerList.size();
                 tmp = " " + reqPSNField + " in('" + mAllControllersIdList.get(mSelectControllerList.get(0)) + "'";
                 for (int i = 1; i < size; ++i) {
