@@ -1,7 +1,5 @@
 package com.peltarel.house.bdmap;
 
-import com.peltarel.house.R;
-
 public class Utils {
 
     public static float[] EARTH_WEIGHT = {0.1f,
