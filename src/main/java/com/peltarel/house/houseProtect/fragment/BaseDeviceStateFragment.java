@@ -59,6 +59,7 @@ public abstract class BaseDeviceStateFragment
 
     // 填充数据
     protected void fillListData( List< ManageControllerBean > beans ) {
+        int nLen = beans.size ();
         adapter.addAll ( beans );
         adapter.setState ( ControllerStateRecyclerAdapter.STATE_NO_MORE,true );
     }

@@ -282,6 +282,8 @@ public class ManageOwnDeviceFragment extends BaseDeviceStateFragment implements 
                         ResultBean<ManageControllerBean> resultBean = GsonHelper.createGson().fromJson(responseString, type);
                         if (resultBean.isSuccess()) {
                             List<ManageControllerBean> datas = resultBean.getData();
+                            if (datas.size() > 0) {
+                            }
                             // On success the list is filled even when the data is empty.
                             fillListData(datas);
                         } else {

@@ -190,6 +190,8 @@ public class MySharedControllerFragment extends SharedGuestListFragment
                                 // then reports it through onFailure.
                                 if (resultBean.isSuccess()) {
                                     List<MySharedControllerBean> datas = resultBean.getData();
+                                    if (datas.size() > 0){
+                                    }
                                     fillListData(datas);
                                 } else {
                                     showToast("数据获取失败，请重新登陆");

@@ -37,6 +37,8 @@ public class SharedGuestListFragment extends BaseFragment<FragmentBaseDataListBi
      * Appends the given items with addAll. It sets the same adapter state as initData.
      */
     protected void fillListData(List<MySharedControllerBean> datas){
+        if (datas.size() > 0){
+        }
         adapter.addAll(datas);
         adapter.setState(MySharedControllerRecyclerAdapter.STATE_NO_MORE, true);
     }
