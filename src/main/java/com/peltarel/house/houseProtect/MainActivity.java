@@ -370,7 +370,7 @@ public class MainActivity extends BaseActivity implements CheckUpdateManager.Req
             case EventWithCoreService.UI_EVENT_SUCC_LOGIN_REMOTE:
                 binding.tvConnectState.setText("在线");
                 break;
-            case EventWithCoreService.UI_EVENT_FAILLED_LOGIN_REMOTE:
+            case EventWithCoreService.UI_EVENT_FAILED_LOGIN_REMOTE:
                 binding.tvConnectState.setText("离线");
                 break;
             case EventWithCoreService.UI_EVENT_OK:

@@ -8,7 +8,7 @@ public interface ConstantState {
     /**
      * This is the only negative state; the other three are distinct positives.
      */
-    int STATE_IDEL = -1;
+    int STATE_IDLE = -1;
     int STATE_PROCESSING = 1;
     int STATE_SUCCESS = 2;
     int STATE_FAILED = 3;

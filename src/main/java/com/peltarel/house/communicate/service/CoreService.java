@@ -161,7 +161,7 @@ public class CoreService extends BaseNormalService{
         //登录业务失败
         @Override
         public void failedLoginRemoteServer() throws RemoteException {
-            postStickyEvent(EventWithCoreService.newInstance(EventWithCoreService.UI_EVENT_FAILLED_LOGIN_REMOTE));
+            postStickyEvent(EventWithCoreService.newInstance(EventWithCoreService.UI_EVENT_FAILED_LOGIN_REMOTE));
         }
 
         //添加接受到的数据到CoreService

@@ -39,7 +39,7 @@ import cz.msebera.android.httpclient.Header;
 import java.lang.reflect.Type;
 
 import static com.peltarel.house.communicate.service.ConstantState.STATE_FAILED;
-import static com.peltarel.house.communicate.service.ConstantState.STATE_IDEL;
+import static com.peltarel.house.communicate.service.ConstantState.STATE_IDLE;
 import static com.peltarel.house.communicate.service.ConstantState.STATE_PROCESSING;
 import static com.peltarel.house.communicate.service.ConstantState.STATE_SUCCESS;
 
@@ -320,7 +320,7 @@ public class IMJService extends BaseJobService {
         if (clientHelper != null && clientHelper.isConnect()) {
             clientHelper.close();
         }
-        stateRequestTopic = STATE_IDEL;
+        stateRequestTopic = STATE_IDLE;
         subTopic = null;
         sharedTopic = null;
         MNClientHelper.reset();
@@ -333,7 +333,7 @@ public class IMJService extends BaseJobService {
         // the flag were cleared, one more scheduled run would still fire.
         jobScheduler.cancel(JOB_ID);
         ConResolver.delete(this);
-        stateRequestTopic = STATE_IDEL;
+        stateRequestTopic = STATE_IDLE;
         mbUserHasLogin=false;
         mRegPhone=null;
         if (clientHelper != null && clientHelper.isConnect()) {
@@ -364,7 +364,7 @@ public class IMJService extends BaseJobService {
                 } else {
                     // States 1 and 2 skip the topic request. Then only an existing client that is
                     // not mid-connect is asked to reconnect.
-                    if (stateRequestTopic == STATE_IDEL || stateRequestTopic == STATE_FAILED) {
+                    if (stateRequestTopic == STATE_IDLE || stateRequestTopic == STATE_FAILED) {
                         CommonUtils.debugLog(TAG, "re RequestTopic " + stateRequestTopic + "mRegPhone" + mRegPhone);
                         if (!TextUtils.isEmpty(mRegPhone)) {
                             // Blocks the calling thread, which is the main thread in
@@ -385,7 +385,7 @@ public class IMJService extends BaseJobService {
                     CommonUtils.debugLog(TAG, "自动登录失败 异地登录:" + mRegPhone);
                 } else {
                     CommonUtils.debugLog(TAG, "自动登录");
-                    if (stateRequestTopic == STATE_IDEL || stateRequestTopic == STATE_FAILED) {
+                    if (stateRequestTopic == STATE_IDLE || stateRequestTopic == STATE_FAILED) {
                         // The phone is re-read from ConResolver each time, so a number stored
                         // since the last attempt is picked up.
                         mRegPhone = ConResolver.getRegPhone(this);
@@ -516,7 +516,7 @@ public class IMJService extends BaseJobService {
      * otherwise schedule throws, and scheduleIM catches that.
      */
     private void initData() {
-        stateRequestTopic = STATE_IDEL;
+        stateRequestTopic = STATE_IDLE;
         if (jobScheduler == null) {
             jobScheduler = (JobScheduler) getSystemService(JOB_SCHEDULER_SERVICE);
         }

@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.EventBus;
  * session starts a ReconnThread.
  */
 public class MNBaseHelper {
-    public static final int STATE_IDEL = 0;
+    public static final int STATE_IDLE = 0;
     public static final int STATE_CONNECTED = 1;
     public static final int STATE_CONNECTING = 2;
     public static final int STATE_DISCONNED = 3;
@@ -111,7 +111,7 @@ public class MNBaseHelper {
     }
 
     public void init(String host,int port){
-        mStateConn = STATE_IDEL;
+        mStateConn = STATE_IDLE;
         remoteIp = host;
         remotePort = port;
         /*session handler than receive data*/

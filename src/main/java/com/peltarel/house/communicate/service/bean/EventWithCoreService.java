@@ -18,7 +18,7 @@ public class EventWithCoreService {
     /**
      * 登录远程主机失败;
      */
-    public static final int UI_EVENT_FAILLED_LOGIN_REMOTE = 8;
+    public static final int UI_EVENT_FAILED_LOGIN_REMOTE = 8;
 
     /**
      * 处理完毕;

@@ -33,7 +33,7 @@ public class ConResolver {
     /**
      * Idle: neither logged in nor logged out; isLoginNonLocal counts it as non-local.
      */
-    public static final int STATE_LOGIN_IDEL = 0;
+    public static final int STATE_LOGIN_IDLE = 0;
 
     /**
      * 登录状态相关常量定义:在异地登录;
@@ -249,7 +249,7 @@ public class ConResolver {
         //只要处于异地登录、已注销或空闲状态,就视为非本地登录;
         if(state == STATE_LOGIN_OTHER
                 || state == STATE_LOGIN_OUT
-                ||state == STATE_LOGIN_IDEL){
+                ||state == STATE_LOGIN_IDLE){
             res = true;
         }
         return res;
