@@ -160,7 +160,7 @@ public class MainActivityTest {
         cancel.bean.setNet("N1");
         EventBus.getDefault().post(cancel);
         // as IMJService hands a push to CoreService, which forwards it since the screen posted 10
-        ((CoreService.CoreBinder) core.onBind(null)).addRecvMsg(EventWithIMService.newInstance(10,
+        ((CoreService.CoreBinder) core.onBind(null)).addRecvMsg(EventWithIMService.newInstance(EventWithIMService.IM_EVENT_MSG_ALARM,
                 "{\"status\":2,\"net\":\"N9\",\"msg\":[{\"id\":5,\"stat\":\"火警\",\"descr\":\"烟感报警\"}]}"));
 
         assertTrue(StandInsRule.idleUntil(3000, () -> row(main, "客厅") == null && row(main, "车库") != null
@@ -172,7 +172,7 @@ public class MainActivityTest {
         EventBus.getDefault().post(add);
         assertTrue(StandInsRule.idleUntil(3000, () -> row(main, "车库") != null));
         row(main, "车库").performClick();
-        ((CoreService.CoreBinder) core.onBind(null)).addRecvMsg(EventWithIMService.newInstance(10,
+        ((CoreService.CoreBinder) core.onBind(null)).addRecvMsg(EventWithIMService.newInstance(EventWithIMService.IM_EVENT_MSG_ALARM,
                 "{\"status\":2,\"net\":\"N9\",\"msg\":[{\"id\":6,\"stat\":\"火警\",\"descr\":\"烟感报警\"}]}"));
         assertTrue(StandInsRule.idleUntil(3000, () ->
                 AlarmBeanCollectionUtil.getInstance().getValue("N9").getFireAdapter().getDataSize() == 1));
@@ -213,18 +213,18 @@ public class MainActivityTest {
                 .putExtra(MainActivity.MAIN_BUNDLE_EXTRA_ERROR, true);
         MainActivity first = Robolectric.buildActivity(MainActivity.class, offline).setup().get();
         assertEquals("离线", text(first, R.id.tv_connect_state));
-        EventBus.getDefault().postSticky(EventWithCoreService.newInstance(7));
+        EventBus.getDefault().postSticky(EventWithCoreService.newInstance(EventWithCoreService.UI_EVENT_SUCC_LOGIN_REMOTE));
         assertEquals("在线", text(first, R.id.tv_connect_state));
 
         MainActivity later = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals("在线", text(later, R.id.tv_connect_state));
-        EventBus.getDefault().postSticky(EventWithCoreService.newInstance(6));
+        EventBus.getDefault().postSticky(EventWithCoreService.newInstance(EventWithCoreService.UI_EVENT_PROCESSING_LOGIN_REMOTE));
         assertEquals("正在连接…", text(later, R.id.tv_connect_state));
-        EventBus.getDefault().postSticky(EventWithCoreService.newInstance(8));
+        EventBus.getDefault().postSticky(EventWithCoreService.newInstance(EventWithCoreService.UI_EVENT_FAILED_LOGIN_REMOTE));
         assertEquals("离线", text(later, R.id.tv_connect_state));
 
         // 9 (CoreService ready) takes the sticky place of the state: IMJService is asked to report it again
-        EventBus.getDefault().postSticky(EventWithCoreService.newInstance(9));
+        EventBus.getDefault().postSticky(EventWithCoreService.newInstance(EventWithCoreService.UI_EVENT_OK));
         Intent refresh = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(IMJService.class.getName(), refresh.getComponent().getClassName());
         assertEquals("ACTION_REFRESH_APP_ONLINE_STATE", refresh.getAction());
@@ -234,7 +234,7 @@ public class MainActivityTest {
     public void loggedInElsewhereTellsTheUserAndTakesThemToLogIn() throws Exception {
         logIn(ME, "张三", false);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        EventBus.getDefault().postSticky(EventWithCoreService.newInstance(14));
+        EventBus.getDefault().postSticky(EventWithCoreService.newInstance(EventWithCoreService.UI_EVENT_LOGIN_NOLOCAL));
 
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         confirm("您的账号已在其它地方登录,请重新登录");

@@ -138,7 +138,7 @@ public class PushJobsTest {
     public void jobsAndLinkEventsBeforeTheLinkAndCoreServiceAreUpPassQuietly() throws Exception {
         EventBus.getDefault().register(this);
         ServicesHost.service(IMJService.class); // created for a job: no start command, so no core service bound
-        EventBus.getDefault().post(EventWithIMService.newInstance(9, "failed"));
+        EventBus.getDefault().post(EventWithIMService.newInstance(EventWithIMService.IM_EVENT_MINA_COMMUNICATE, "failed"));
         PersistableBundle topic = new PersistableBundle();
         topic.putString("beSharedTopic", "home/N2");
         IMJService.doRemoteWork(app, BaseJobService.JOB_ID_NEW_BESHARED_TOPIC, topic);

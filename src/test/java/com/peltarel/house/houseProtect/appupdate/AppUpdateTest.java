@@ -195,7 +195,7 @@ public class AppUpdateTest {
         assertFalse(new File(dir + "tmp2hPro.apk").exists());
         for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) assertNotEquals(Intent.ACTION_VIEW, i.getAction());
         serve(2, OURS);
-        ServicesHost.service(DownloadService.class).setDownloadState(1);
+        ServicesHost.service(DownloadService.class).setDownloadState(DownloadService.STATE_DOWNLOADING);
         assertEquals("2hPro.apk 300000", provided(installer(8000).getData()));
     }
 

@@ -135,7 +135,7 @@ public class AlarmHistoryTest {
         assertTrue(StandInsRule.idleUntil(3000, () -> rows(fire) == 5));
 
         // as IMJService hands a push to CoreService
-        ((CoreService.CoreBinder) core.onBind(null)).addRecvMsg(EventWithIMService.newInstance(10,
+        ((CoreService.CoreBinder) core.onBind(null)).addRecvMsg(EventWithIMService.newInstance(EventWithIMService.IM_EVENT_MSG_ALARM,
                 "{\"status\":2,\"net\":\"N1\",\"msg\":[{\"id\":20,\"stat\":\"火警\",\"descr\":\"新烟感\"}]}"));
         assertTrue(StandInsRule.idleUntil(3000, () -> rows(fire) == 6));
         assertEquals("新烟感", text(fire.getChildAt(0), R.id.tv_desc));
@@ -150,7 +150,7 @@ public class AlarmHistoryTest {
         assertEquals("火警1", alarms.getItem(6).descr);
 
         // pushed to a tab whose list is not shown yet: it shows once, not again from the first page
-        ((CoreService.CoreBinder) core.onBind(null)).addRecvMsg(EventWithIMService.newInstance(10,
+        ((CoreService.CoreBinder) core.onBind(null)).addRecvMsg(EventWithIMService.newInstance(EventWithIMService.IM_EVENT_MSG_ALARM,
                 "{\"status\":2,\"net\":\"N1\",\"msg\":[{\"id\":21,\"stat\":\"屏蔽\",\"descr\":\"新屏蔽\"}]}"));
         StandInsRule.idleUntil(300, () -> false);
         ((TabLayout) page.findViewById(R.id.tab_status)).getTabAt(2).select();
